@@ -143,7 +143,7 @@ public class POLClassLoader extends ClassLoader
 	// example, 0x3C gives "DM".
 	StringBuffer spec = new StringBuffer("olitedb://");
 	for (int i=0; i<data.length; ++i) {
-	    spec.append((char) (((data[i]/16)&0xf)  + 'A'));
+	    spec.append((char) (((data[i]>>4)&0xf)  + 'A'));
 	    spec.append((char) ((data[i]&0xf)  + 'A'));
 	}
 	try {
