@@ -211,7 +211,7 @@ class LiteEmbPreparedStmt extends LiteEmbStatement implements LiteJDBCPrepStmt
 	case 36878:
 	{
 	    int lobLocator = ((BLOB) val).getLocator();
-	    jniBindDataClob(jhdbc, jhstmt, paramBuffer, paramNo, lobLocator, (short) SQLType);
+	    jniBindDataBlob(jhdbc, jhstmt, paramBuffer, paramNo, lobLocator, (short) SQLType);
 	    break;
 	}
 

@@ -16,6 +16,10 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Calendar;
 import java.util.Map;
+import java.net.URL;
+import java.sql.NClob;
+import java.sql.RowId;
+import java.sql.SQLXML;
 
 class POLJDBCCallableStatement extends OraclePreparedStatement implements CallableStatement
 {
@@ -843,6 +847,388 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
        }    
    }
   ///////////////////Unimplemented methods////////////////////////
+  public boolean getBoolean(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return false;
+  }
+  public byte getByte(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return 0;
+  }
+  public short getShort(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return 0;
+  }
+  public int getInt(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return 0;
+  }
+  public long getLong(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return 0;
+  }
+  public float getFloat(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return 0;
+  }
+  public double getDouble(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return 0;
+  }
+  public byte[] getBytes(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public void setBoolean(String name, boolean flag) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setByte(String name, byte b) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setShort(String name, short s) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setInt(String name, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setLong(String name, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setFloat(String name, float f) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setDouble(String name, double d) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public Object getObject(int index, Class type) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Object getObject(String name, Class type) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Object getObject(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Object getObject(String name, Map map) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Ref getRef(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Array getArray(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public void setURL(String name, URL uRL) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public Timestamp getTimestamp(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Timestamp getTimestamp(String name, Calendar calendar) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public String getString(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public BigDecimal getBigDecimal(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Time getTime(String name, Calendar calendar) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Time getTime(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public void setTime(String name, Time time, Calendar calendar) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setTime(String name, Time time) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setDate(String name, Date date) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setDate(String name, Date date, Calendar calendar) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public Date getDate(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Date getDate(String name, Calendar calendar) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public URL getURL(int index) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public URL getURL(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public void registerOutParameter(String name, int n, String string) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void registerOutParameter(String name, int n, int n2) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void registerOutParameter(String name, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public Blob getBlob(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Clob getClob(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public void setNull(String name, int n, String string) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNull(String name, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBigDecimal(String name, BigDecimal bigDecimal) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setString(String name, String string) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBytes(String name, byte[] bytes) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setTimestamp(String name, Timestamp timestamp, Calendar calendar) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setTimestamp(String name, Timestamp timestamp) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setAsciiStream(String name, InputStream inputStream, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setAsciiStream(String name, InputStream inputStream) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setAsciiStream(String name, InputStream inputStream, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBinaryStream(String name, InputStream inputStream, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBinaryStream(String name, InputStream inputStream) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBinaryStream(String name, InputStream inputStream, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setObject(String name, Object object) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setObject(String name, Object object, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setObject(String name, Object object, int n, int n2) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setCharacterStream(String name, Reader reader) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setCharacterStream(String name, Reader reader, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setCharacterStream(String name, Reader reader, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public RowId getRowId(int index) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public RowId getRowId(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public void setRowId(String name, RowId rowId) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNString(String name, String string) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNCharacterStream(String name, Reader reader) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNCharacterStream(String name, Reader reader, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNClob(String name, Reader reader) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNClob(String name, NClob nClob) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNClob(String name, Reader reader, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setClob(String name, Reader reader) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setClob(String name, Reader reader, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setClob(String name, Clob clob) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBlob(String name, InputStream inputStream) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBlob(String name, InputStream inputStream, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBlob(String name, Blob blob) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public NClob getNClob(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public NClob getNClob(int index) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public void setSQLXML(String name, SQLXML sQLXML) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public SQLXML getSQLXML(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public SQLXML getSQLXML(int index) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public String getNString(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public String getNString(int index) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Reader getNCharacterStream(int index) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Reader getNCharacterStream(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Reader getCharacterStream(String name) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Reader getCharacterStream(int index) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
   public Object getObject(int parameterIndex, Map map) throws SQLException
   {
     POLJDBCConnection.unimp();

@@ -135,7 +135,7 @@ class POLJDBCStatement implements Statement
    * Get the state of this statement.
    * @return                    Flag indicating whether this statement is closed.
    */
-  boolean isClosed()
+  public boolean isClosed()
   {
     return closed;
   }
@@ -362,5 +362,80 @@ class POLJDBCStatement implements Statement
     POLJDBCConnection.unimp();
     // Reached only if unimp returns normally.
     return null;
+  }
+
+  ///////////////////Unimplemented methods////////////////////////
+  public boolean execute(String name, String[] strings) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return false;
+  }
+  public boolean execute(String name, int[] ints) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return false;
+  }
+  public boolean execute(String name, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return false;
+  }
+  public int executeUpdate(String name, String[] strings) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return 0;
+  }
+  public int executeUpdate(String name, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return 0;
+  }
+  public int executeUpdate(String name, int[] ints) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return 0;
+  }
+  public boolean getMoreResults(int index) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return false;
+  }
+  public ResultSet getGeneratedKeys() throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public int getResultSetHoldability() throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return 0;
+  }
+  public void setPoolable(boolean flag) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public boolean isPoolable() throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return false;
+  }
+  public void closeOnCompletion() throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public boolean isCloseOnCompletion() throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return false;
+  }
+  public Object unwrap(Class type) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public boolean isWrapperFor(Class type) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return false;
   }
 }
