@@ -175,9 +175,25 @@ static void setConnectAttr(JNIEnv *env, jint h, jshort opt, SQLPOINTER val, SQLI
     ok(env, SQLSetConnectAttr(dbc, opt, val, len), SQL_HANDLE_DBC, dbc);
 }
 
+/* Runs sql on its own statement; the first column of the first row goes to out. */
+static void run(JNIEnv *env, SQLHDBC dbc, const char *sql, char *out, SQLLEN size)
+{
+    SQLHSTMT st;
+    if (!ok(env, SQLAllocHandle(SQL_HANDLE_STMT, dbc, &st), SQL_HANDLE_DBC, dbc)) return;
+    if (OKS(SQLExecDirect(st, (SQLCHAR *) sql, SQL_NTS)) && out && OKS(SQLFetch(st)))
+        OKS(SQLGetData(st, 1, SQL_C_CHAR, out, size, NULL));
+    SQLFreeHandle(SQL_HANDLE_STMT, st);
+}
+
+/* The data source keeps no access mode (101): it is the session's default with SQL. */
 JNIEXPORT void J(LiteEmbJDBCConnection, jniSetConnectOptionBool)(JNIEnv *env, jobject o, jint h, jshort opt, jboolean val)
 {
-    setConnectAttr(env, h, opt, (SQLPOINTER) (intptr_t) (val ? 1 : 0), 0);
+    DBC(h);
+    if (opt == SQL_ACCESS_MODE)
+        run(env, dbc, val ? "set session characteristics as transaction read only"
+                          : "set session characteristics as transaction read write", NULL, 0);
+    else
+        setConnectAttr(env, h, opt, (SQLPOINTER) (intptr_t) (val ? 1 : 0), 0);
 }
 
 JNIEXPORT void J(LiteEmbJDBCConnection, jniSetConnectOptionInt)(JNIEnv *env, jobject o, jint h, jshort opt, jint val)
@@ -202,7 +218,11 @@ static SQLUINTEGER connectAttr(JNIEnv *env, jint h, jshort opt)
 
 JNIEXPORT jboolean J(LiteEmbJDBCConnection, jniGetConnectOptionBool)(JNIEnv *env, jobject o, jint h, jshort opt)
 {
-    return connectAttr(env, h, opt) != 0;
+    char buf[8] = "";
+    DBC(h) 0;
+    if (opt != SQL_ACCESS_MODE) return connectAttr(env, h, opt) != 0;
+    run(env, dbc, "show default_transaction_read_only", buf, sizeof buf);
+    return strcmp(buf, "on") == 0;
 }
 
 JNIEXPORT jint J(LiteEmbJDBCConnection, jniGetConnectOptionInt)(JNIEnv *env, jobject o, jint h, jshort opt)

@@ -830,9 +830,8 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
        checkParamIndex(paramIdx);
        if(outputSQLType[paramIdx-1] == UNBOUND)
          throw new SQLException("Not an output parameter");
-       // The error text names getBlob, but this check guards getClob.
        if(outputSQLType[paramIdx-1] != Types.CLOB)
-         throw new SQLException("Cant invoke getBlob on non CLOB SQL type output parameter.");
+         throw new SQLException("Cant invoke getClob on non CLOB SQL type output parameter.");
        try
        {
          wasNull = false;

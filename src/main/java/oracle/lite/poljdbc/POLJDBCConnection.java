@@ -67,32 +67,32 @@ class POLJDBCConnection implements Connection
 
   public Statement createStatement() throws SQLException
   {
-    return new OracleStatement(self);
+    return new OracleStatement((OracleConnection) this);
   }
 
   public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException
   {
-    return new OracleStatement(self, resultSetType, resultSetConcurrency);
+    return new OracleStatement((OracleConnection) this, resultSetType, resultSetConcurrency);
   }
 
   public PreparedStatement prepareStatement(String sql) throws SQLException
   {
-    return new OraclePreparedStatement(self, sql);
+    return new OraclePreparedStatement((OracleConnection) this, sql);
   }
 
   public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException
   {
-    return new OraclePreparedStatement(self, sql, resultSetType, resultSetConcurrency);
+    return new OraclePreparedStatement((OracleConnection) this, sql, resultSetType, resultSetConcurrency);
   }
 
   public CallableStatement prepareCall(String sql) throws SQLException
   {
-    return new POLJDBCCallableStatement(self, sql);
+    return new POLJDBCCallableStatement((OracleConnection) this, sql);
   }
 
   public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException
   {
-    return new POLJDBCCallableStatement(self, sql, resultSetType, resultSetConcurrency);
+    return new POLJDBCCallableStatement((OracleConnection) this, sql, resultSetType, resultSetConcurrency);
   }
 
   public String nativeSQL(String sql) throws SQLException
