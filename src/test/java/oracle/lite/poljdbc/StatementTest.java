@@ -169,7 +169,8 @@ public class StatementTest extends JdbcBase
   @Test
   public void streamsAColumnWhole() throws Exception
   {
-    ResultSet rs = stmt.executeQuery("select '" + LONG + "', '" + LONG + "', decode(repeat('ab', 5000), 'escape'), 'x'");
+    ResultSet rs = stmt.executeQuery("select repeat('x', 9000) || 'end', repeat('x', 9000) || 'end', "
+      + "decode(repeat('ab', 5000), 'escape'), 'x'");
     rs.next();
     assertEquals(LONG, read(rs.getAsciiStream(1), "US-ASCII"));
     assertEquals(LONG, read(rs.getUnicodeStream(2), "UTF-16BE"));
