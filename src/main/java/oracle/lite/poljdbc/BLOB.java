@@ -363,33 +363,33 @@ public class BLOB extends Datum implements Blob
 		return -1;
 	}
 
-  ///////////////////Unimplemented methods////////////////////////
-  public void free() throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public InputStream getBinaryStream(long length, long length2) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return null;
-  }
-  public int setBytes(long length, byte[] bytes) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return 0;
-  }
-  public int setBytes(long length, byte[] bytes, int n, int n2) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return 0;
-  }
-  public OutputStream setBinaryStream(long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return null;
-  }
-  public void truncate(long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
+	///////////////////Unimplemented methods////////////////////////
+	public void free() throws SQLException
+	{
+		POLJDBCConnection.unimp();
+	}
+	public InputStream getBinaryStream(long pos, long length) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+		return null;
+	}
+	public int setBytes(long pos, byte[] bytes) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+		return 0;
+	}
+	public int setBytes(long pos, byte[] bytes, int n, int n2) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+		return 0;
+	}
+	public OutputStream setBinaryStream(long pos) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+		return null;
+	}
+	public void truncate(long pos) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+	}
 }

@@ -459,38 +459,38 @@ public class CLOB extends Datum implements Clob
 		return array;
 	}
 
-  ///////////////////Unimplemented methods////////////////////////
-  public void free() throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public Reader getCharacterStream(long length, long length2) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return null;
-  }
-  public int setString(long length, String string) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return 0;
-  }
-  public int setString(long length, String string, int n, int n2) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return 0;
-  }
-  public OutputStream setAsciiStream(long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return null;
-  }
-  public Writer setCharacterStream(long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return null;
-  }
-  public void truncate(long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
+	///////////////////Unimplemented methods////////////////////////
+	public void free() throws SQLException
+	{
+		POLJDBCConnection.unimp();
+	}
+	public Reader getCharacterStream(long pos, long length) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+		return null;
+	}
+	public int setString(long pos, String string) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+		return 0;
+	}
+	public int setString(long pos, String string, int n, int n2) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+		return 0;
+	}
+	public OutputStream setAsciiStream(long pos) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+		return null;
+	}
+	public Writer setCharacterStream(long pos) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+		return null;
+	}
+	public void truncate(long pos) throws SQLException
+	{
+		POLJDBCConnection.unimp();
+	}
 }

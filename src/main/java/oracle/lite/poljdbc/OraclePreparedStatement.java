@@ -306,43 +306,43 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
   }
 
   ///////////////////Unimplemented methods////////////////////////
-  public void setURL(int index, URL uRL) throws SQLException
+  public void setURL(int parameterIndex, URL uRL) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setArray(int index, Array array) throws SQLException
+  public void setArray(int parameterIndex, Array array) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setTime(int index, Time time, Calendar calendar) throws SQLException
+  public void setTime(int parameterIndex, Time time, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setDate(int index, Date date, Calendar calendar) throws SQLException
+  public void setDate(int parameterIndex, Date date, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setNull(int index, int n, String string) throws SQLException
+  public void setNull(int parameterIndex, int n, String string) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setTimestamp(int index, Timestamp timestamp, Calendar calendar) throws SQLException
+  public void setTimestamp(int parameterIndex, Timestamp timestamp, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setAsciiStream(int index, InputStream inputStream) throws SQLException
+  public void setAsciiStream(int parameterIndex, InputStream inputStream) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setAsciiStream(int index, InputStream inputStream, long length) throws SQLException
+  public void setAsciiStream(int parameterIndex, InputStream inputStream, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setBinaryStream(int index, InputStream inputStream) throws SQLException
+  public void setBinaryStream(int parameterIndex, InputStream inputStream) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setBinaryStream(int index, InputStream inputStream, long length) throws SQLException
+  public void setBinaryStream(int parameterIndex, InputStream inputStream, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -350,35 +350,35 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
   {
     POLJDBCConnection.unimp();
   }
-  public void setCharacterStream(int index, Reader reader, int n) throws SQLException
+  public void setCharacterStream(int parameterIndex, Reader reader, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setCharacterStream(int index, Reader reader) throws SQLException
+  public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setCharacterStream(int index, Reader reader, long length) throws SQLException
+  public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setRef(int index, Ref ref) throws SQLException
+  public void setRef(int parameterIndex, Ref ref) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setBlob(int index, InputStream inputStream) throws SQLException
+  public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setBlob(int index, InputStream inputStream, long length) throws SQLException
+  public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setClob(int index, Reader reader, long length) throws SQLException
+  public void setClob(int parameterIndex, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setClob(int index, Reader reader) throws SQLException
+  public void setClob(int parameterIndex, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -387,35 +387,35 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
     POLJDBCConnection.unimp();
     return null;
   }
-  public void setRowId(int index, RowId rowId) throws SQLException
+  public void setRowId(int parameterIndex, RowId rowId) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setNString(int index, String string) throws SQLException
+  public void setNString(int parameterIndex, String string) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setNCharacterStream(int index, Reader reader) throws SQLException
+  public void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setNCharacterStream(int index, Reader reader, long length) throws SQLException
+  public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setNClob(int index, Reader reader, long length) throws SQLException
+  public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setNClob(int index, Reader reader) throws SQLException
+  public void setNClob(int parameterIndex, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setNClob(int index, NClob nClob) throws SQLException
+  public void setNClob(int parameterIndex, NClob nClob) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setSQLXML(int index, SQLXML sQLXML) throws SQLException
+  public void setSQLXML(int parameterIndex, SQLXML xml) throws SQLException
   {
     POLJDBCConnection.unimp();
   }

@@ -393,108 +393,108 @@ public class OracleResultSet implements ResultSet
   }
 
   ///////////////////Unimplemented methods////////////////////////
-  public void updateBytes(int index, byte[] bytes) throws SQLException
+  public void updateBytes(int columnIndex, byte[] bytes) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBytes(String name, byte[] bytes) throws SQLException
+  public void updateBytes(String columnLabel, byte[] bytes) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public Object getObject(String name, Map map) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return null;
-  }
-  public Object getObject(String name, Class type) throws SQLException
+  public Object getObject(String columnLabel, Map map) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Object getObject(int index, Map map) throws SQLException
+  public Object getObject(String columnLabel, Class type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Object getObject(int index, Class type) throws SQLException
+  public Object getObject(int columnIndex, Map map) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Ref getRef(String name) throws SQLException
+  public Object getObject(int columnIndex, Class type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Ref getRef(int index) throws SQLException
+  public Ref getRef(String columnLabel) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Array getArray(int index) throws SQLException
+  public Ref getRef(int columnIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Array getArray(String name) throws SQLException
+  public Array getArray(int columnIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Timestamp getTimestamp(String name, Calendar calendar) throws SQLException
+  public Array getArray(String columnLabel) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Timestamp getTimestamp(int index, Calendar calendar) throws SQLException
+  public Timestamp getTimestamp(String columnLabel, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Time getTime(String name, Calendar calendar) throws SQLException
+  public Timestamp getTimestamp(int columnIndex, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Time getTime(int index, Calendar calendar) throws SQLException
+  public Time getTime(String columnLabel, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void updateTime(int index, Time time) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void updateTime(String name, Time time) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public Date getDate(String name, Calendar calendar) throws SQLException
+  public Time getTime(int columnIndex, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Date getDate(int index, Calendar calendar) throws SQLException
+  public void updateTime(int columnIndex, Time time) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void updateTime(String columnLabel, Time time) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public Date getDate(String columnLabel, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public URL getURL(int index) throws SQLException
+  public Date getDate(int columnIndex, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public URL getURL(String name) throws SQLException
+  public URL getURL(int columnIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Reader getCharacterStream(int index) throws SQLException
+  public URL getURL(String columnLabel) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Reader getCharacterStream(String name) throws SQLException
+  public Reader getCharacterStream(int columnIndex) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Reader getCharacterStream(String columnLabel) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
@@ -524,7 +524,7 @@ public class OracleResultSet implements ResultSet
     POLJDBCConnection.unimp();
     return 0;
   }
-  public void setFetchDirection(int index) throws SQLException
+  public void setFetchDirection(int columnIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -533,7 +533,7 @@ public class OracleResultSet implements ResultSet
     POLJDBCConnection.unimp();
     return 0;
   }
-  public void setFetchSize(int index) throws SQLException
+  public void setFetchSize(int columnIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -557,187 +557,187 @@ public class OracleResultSet implements ResultSet
     POLJDBCConnection.unimp();
     return false;
   }
-  public void updateNull(int index) throws SQLException
+  public void updateNull(int columnIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNull(String name) throws SQLException
+  public void updateNull(String columnLabel) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBoolean(int index, boolean flag) throws SQLException
+  public void updateBoolean(int columnIndex, boolean flag) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBoolean(String name, boolean flag) throws SQLException
+  public void updateBoolean(String columnLabel, boolean flag) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateByte(int index, byte b) throws SQLException
+  public void updateByte(int columnIndex, byte b) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateByte(String name, byte b) throws SQLException
+  public void updateByte(String columnLabel, byte b) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateShort(int index, short s) throws SQLException
+  public void updateShort(int columnIndex, short s) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateShort(String name, short s) throws SQLException
+  public void updateShort(String columnLabel, short s) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateInt(int index, int n) throws SQLException
+  public void updateInt(int columnIndex, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateInt(String name, int n) throws SQLException
+  public void updateInt(String columnLabel, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateLong(String name, long length) throws SQLException
+  public void updateLong(String columnLabel, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateLong(int index, long length) throws SQLException
+  public void updateLong(int columnIndex, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateFloat(int index, float f) throws SQLException
+  public void updateFloat(int columnIndex, float f) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateFloat(String name, float f) throws SQLException
+  public void updateFloat(String columnLabel, float f) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateDouble(int index, double d) throws SQLException
+  public void updateDouble(int columnIndex, double d) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateDouble(String name, double d) throws SQLException
+  public void updateDouble(String columnLabel, double d) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBigDecimal(String name, BigDecimal bigDecimal) throws SQLException
+  public void updateBigDecimal(String columnLabel, BigDecimal bigDecimal) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBigDecimal(int index, BigDecimal bigDecimal) throws SQLException
+  public void updateBigDecimal(int columnIndex, BigDecimal bigDecimal) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateString(String name, String string) throws SQLException
+  public void updateString(String columnLabel, String string) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateString(int index, String string) throws SQLException
+  public void updateString(int columnIndex, String string) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateDate(String name, Date date) throws SQLException
+  public void updateDate(String columnLabel, Date date) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateDate(int index, Date date) throws SQLException
+  public void updateDate(int columnIndex, Date date) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateTimestamp(String name, Timestamp timestamp) throws SQLException
+  public void updateTimestamp(String columnLabel, Timestamp timestamp) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateTimestamp(int index, Timestamp timestamp) throws SQLException
+  public void updateTimestamp(int columnIndex, Timestamp timestamp) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateAsciiStream(String name, InputStream inputStream, long length) throws SQLException
+  public void updateAsciiStream(String columnLabel, InputStream inputStream, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateAsciiStream(int index, InputStream inputStream, int n) throws SQLException
+  public void updateAsciiStream(int columnIndex, InputStream inputStream, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateAsciiStream(int index, InputStream inputStream, long length) throws SQLException
+  public void updateAsciiStream(int columnIndex, InputStream inputStream, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateAsciiStream(int index, InputStream inputStream) throws SQLException
+  public void updateAsciiStream(int columnIndex, InputStream inputStream) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateAsciiStream(String name, InputStream inputStream) throws SQLException
+  public void updateAsciiStream(String columnLabel, InputStream inputStream) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateAsciiStream(String name, InputStream inputStream, int n) throws SQLException
+  public void updateAsciiStream(String columnLabel, InputStream inputStream, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBinaryStream(int index, InputStream inputStream, long length) throws SQLException
+  public void updateBinaryStream(int columnIndex, InputStream inputStream, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBinaryStream(String name, InputStream inputStream, int n) throws SQLException
+  public void updateBinaryStream(String columnLabel, InputStream inputStream, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBinaryStream(int index, InputStream inputStream, int n) throws SQLException
+  public void updateBinaryStream(int columnIndex, InputStream inputStream, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBinaryStream(String name, InputStream inputStream) throws SQLException
+  public void updateBinaryStream(String columnLabel, InputStream inputStream) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBinaryStream(String name, InputStream inputStream, long length) throws SQLException
+  public void updateBinaryStream(String columnLabel, InputStream inputStream, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBinaryStream(int index, InputStream inputStream) throws SQLException
+  public void updateBinaryStream(int columnIndex, InputStream inputStream) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateCharacterStream(int index, Reader reader, long length) throws SQLException
+  public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateCharacterStream(String name, Reader reader, long length) throws SQLException
+  public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateCharacterStream(String name, Reader reader) throws SQLException
+  public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateCharacterStream(int index, Reader reader) throws SQLException
+  public void updateCharacterStream(int columnIndex, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateCharacterStream(String name, Reader reader, int n) throws SQLException
+  public void updateCharacterStream(String columnLabel, Reader reader, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateCharacterStream(int index, Reader reader, int n) throws SQLException
+  public void updateCharacterStream(int columnIndex, Reader reader, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateObject(String name, Object object, int n) throws SQLException
+  public void updateObject(String columnLabel, Object object, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateObject(int index, Object object) throws SQLException
+  public void updateObject(int columnIndex, Object object) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateObject(int index, Object object, int n) throws SQLException
+  public void updateObject(int columnIndex, Object object, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateObject(String name, Object object) throws SQLException
+  public void updateObject(String columnLabel, Object object) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -769,85 +769,85 @@ public class OracleResultSet implements ResultSet
   {
     POLJDBCConnection.unimp();
   }
-  public void updateRef(int index, Ref ref) throws SQLException
+  public void updateRef(int columnIndex, Ref ref) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateRef(String name, Ref ref) throws SQLException
+  public void updateRef(String columnLabel, Ref ref) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBlob(String name, InputStream inputStream, long length) throws SQLException
+  public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBlob(String name, InputStream inputStream) throws SQLException
+  public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBlob(int index, InputStream inputStream) throws SQLException
+  public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBlob(int index, InputStream inputStream, long length) throws SQLException
+  public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBlob(String name, Blob blob) throws SQLException
+  public void updateBlob(String columnLabel, Blob blob) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBlob(int index, Blob blob) throws SQLException
+  public void updateBlob(int columnIndex, Blob blob) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateClob(String name, Clob clob) throws SQLException
+  public void updateClob(String columnLabel, Clob clob) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateClob(int index, Clob clob) throws SQLException
+  public void updateClob(int columnIndex, Clob clob) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateClob(int index, Reader reader, long length) throws SQLException
+  public void updateClob(int columnIndex, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateClob(int index, Reader reader) throws SQLException
+  public void updateClob(int columnIndex, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateClob(String name, Reader reader) throws SQLException
+  public void updateClob(String columnLabel, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateClob(String name, Reader reader, long length) throws SQLException
+  public void updateClob(String columnLabel, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateArray(int index, Array array) throws SQLException
+  public void updateArray(int columnIndex, Array array) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateArray(String name, Array array) throws SQLException
+  public void updateArray(String columnLabel, Array array) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public RowId getRowId(String name) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return null;
-  }
-  public RowId getRowId(int index) throws SQLException
+  public RowId getRowId(String columnLabel) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void updateRowId(int index, RowId rowId) throws SQLException
+  public RowId getRowId(int columnIndex) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public void updateRowId(int columnIndex, RowId rowId) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateRowId(String name, RowId rowId) throws SQLException
+  public void updateRowId(String columnLabel, RowId rowId) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -861,99 +861,99 @@ public class OracleResultSet implements ResultSet
     POLJDBCConnection.unimp();
     return false;
   }
-  public void updateNString(String name, String string) throws SQLException
+  public void updateNString(String columnLabel, String string) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNString(int index, String string) throws SQLException
+  public void updateNString(int columnIndex, String string) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNClob(String name, Reader reader) throws SQLException
+  public void updateNClob(String columnLabel, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNClob(int index, Reader reader) throws SQLException
+  public void updateNClob(int columnIndex, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNClob(int index, NClob nClob) throws SQLException
+  public void updateNClob(int columnIndex, NClob nClob) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNClob(String name, Reader reader, long length) throws SQLException
+  public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNClob(String name, NClob nClob) throws SQLException
+  public void updateNClob(String columnLabel, NClob nClob) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNClob(int index, Reader reader, long length) throws SQLException
+  public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public NClob getNClob(int index) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return null;
-  }
-  public NClob getNClob(String name) throws SQLException
+  public NClob getNClob(int columnIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public SQLXML getSQLXML(String name) throws SQLException
+  public NClob getNClob(String columnLabel) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public SQLXML getSQLXML(int index) throws SQLException
+  public SQLXML getSQLXML(String columnLabel) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void updateSQLXML(String name, SQLXML sQLXML) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void updateSQLXML(int index, SQLXML sQLXML) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public String getNString(String name) throws SQLException
+  public SQLXML getSQLXML(int columnIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public String getNString(int index) throws SQLException
+  public void updateSQLXML(String columnLabel, SQLXML xml) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void updateSQLXML(int columnIndex, SQLXML xml) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public String getNString(String columnLabel) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Reader getNCharacterStream(int index) throws SQLException
+  public String getNString(int columnIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Reader getNCharacterStream(String name) throws SQLException
+  public Reader getNCharacterStream(int columnIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void updateNCharacterStream(int index, Reader reader) throws SQLException
+  public Reader getNCharacterStream(String columnLabel) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public void updateNCharacterStream(int columnIndex, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNCharacterStream(String name, Reader reader) throws SQLException
+  public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNCharacterStream(String name, Reader reader, long length) throws SQLException
+  public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNCharacterStream(int index, Reader reader, long length) throws SQLException
+  public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }

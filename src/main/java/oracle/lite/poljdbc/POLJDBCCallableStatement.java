@@ -846,384 +846,384 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
        }    
    }
   ///////////////////Unimplemented methods////////////////////////
-  public boolean getBoolean(String name) throws SQLException
+  public boolean getBoolean(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public byte getByte(String name) throws SQLException
+  public byte getByte(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return 0;
   }
-  public short getShort(String name) throws SQLException
+  public short getShort(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return 0;
   }
-  public int getInt(String name) throws SQLException
+  public int getInt(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return 0;
   }
-  public long getLong(String name) throws SQLException
+  public long getLong(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return 0;
   }
-  public float getFloat(String name) throws SQLException
+  public float getFloat(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return 0;
   }
-  public double getDouble(String name) throws SQLException
+  public double getDouble(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return 0;
   }
-  public byte[] getBytes(String name) throws SQLException
+  public byte[] getBytes(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void setBoolean(String name, boolean flag) throws SQLException
+  public void setBoolean(String parameterName, boolean flag) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setByte(String name, byte b) throws SQLException
+  public void setByte(String parameterName, byte b) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setShort(String name, short s) throws SQLException
+  public void setShort(String parameterName, short s) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setInt(String name, int n) throws SQLException
+  public void setInt(String parameterName, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setLong(String name, long length) throws SQLException
+  public void setLong(String parameterName, long length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setFloat(String name, float f) throws SQLException
+  public void setFloat(String parameterName, float f) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setDouble(String name, double d) throws SQLException
+  public void setDouble(String parameterName, double d) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public Object getObject(int index, Class type) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-    return null;
-  }
-  public Object getObject(String name, Class type) throws SQLException
+  public Object getObject(int parameterIndex, Class type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Object getObject(String name) throws SQLException
+  public Object getObject(String parameterName, Class type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Object getObject(String name, Map map) throws SQLException
+  public Object getObject(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Ref getRef(String name) throws SQLException
+  public Object getObject(String parameterName, Map map) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Array getArray(String name) throws SQLException
+  public Ref getRef(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void setURL(String name, URL uRL) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public Timestamp getTimestamp(String name) throws SQLException
+  public Array getArray(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Timestamp getTimestamp(String name, Calendar calendar) throws SQLException
+  public void setURL(String parameterName, URL uRL) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public Timestamp getTimestamp(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public String getString(String name) throws SQLException
+  public Timestamp getTimestamp(String parameterName, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public BigDecimal getBigDecimal(String name) throws SQLException
+  public String getString(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Time getTime(String name, Calendar calendar) throws SQLException
+  public BigDecimal getBigDecimal(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Time getTime(String name) throws SQLException
+  public Time getTime(String parameterName, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void setTime(String name, Time time, Calendar calendar) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setTime(String name, Time time) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setDate(String name, Date date) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setDate(String name, Date date, Calendar calendar) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public Date getDate(String name) throws SQLException
+  public Time getTime(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Date getDate(String name, Calendar calendar) throws SQLException
+  public void setTime(String parameterName, Time time, Calendar calendar) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setTime(String parameterName, Time time) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setDate(String parameterName, Date date) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setDate(String parameterName, Date date, Calendar calendar) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public Date getDate(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public URL getURL(int index) throws SQLException
+  public Date getDate(String parameterName, Calendar calendar) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public URL getURL(String name) throws SQLException
+  public URL getURL(int parameterIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void registerOutParameter(String name, int n, String string) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void registerOutParameter(String name, int n, int n2) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void registerOutParameter(String name, int n) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public Blob getBlob(String name) throws SQLException
+  public URL getURL(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Clob getClob(String name) throws SQLException
+  public void registerOutParameter(String parameterName, int n, String string) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void registerOutParameter(String parameterName, int n, int n2) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void registerOutParameter(String parameterName, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public Blob getBlob(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void setNull(String name, int n, String string) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setNull(String name, int n) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setBigDecimal(String name, BigDecimal bigDecimal) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setString(String name, String string) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setBytes(String name, byte[] bytes) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setTimestamp(String name, Timestamp timestamp, Calendar calendar) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setTimestamp(String name, Timestamp timestamp) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setAsciiStream(String name, InputStream inputStream, long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setAsciiStream(String name, InputStream inputStream) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setAsciiStream(String name, InputStream inputStream, int n) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setBinaryStream(String name, InputStream inputStream, int n) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setBinaryStream(String name, InputStream inputStream) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setBinaryStream(String name, InputStream inputStream, long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setObject(String name, Object object) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setObject(String name, Object object, int n) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setObject(String name, Object object, int n, int n2) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setCharacterStream(String name, Reader reader) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setCharacterStream(String name, Reader reader, long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setCharacterStream(String name, Reader reader, int n) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public RowId getRowId(int index) throws SQLException
+  public Clob getClob(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public RowId getRowId(String name) throws SQLException
+  public void setNull(String parameterName, int n, String string) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNull(String parameterName, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBigDecimal(String parameterName, BigDecimal bigDecimal) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setString(String parameterName, String string) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBytes(String parameterName, byte[] bytes) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setTimestamp(String parameterName, Timestamp timestamp, Calendar calendar) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setTimestamp(String parameterName, Timestamp timestamp) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setAsciiStream(String parameterName, InputStream inputStream, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setAsciiStream(String parameterName, InputStream inputStream) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setAsciiStream(String parameterName, InputStream inputStream, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBinaryStream(String parameterName, InputStream inputStream, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBinaryStream(String parameterName, InputStream inputStream) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBinaryStream(String parameterName, InputStream inputStream, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setObject(String parameterName, Object object) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setObject(String parameterName, Object object, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setObject(String parameterName, Object object, int n, int n2) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setCharacterStream(String parameterName, Reader reader) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setCharacterStream(String parameterName, Reader reader, int n) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public RowId getRowId(int parameterIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void setRowId(String name, RowId rowId) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setNString(String name, String string) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setNCharacterStream(String name, Reader reader) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setNCharacterStream(String name, Reader reader, long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setNClob(String name, Reader reader) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setNClob(String name, NClob nClob) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setNClob(String name, Reader reader, long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setClob(String name, Reader reader) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setClob(String name, Reader reader, long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setClob(String name, Clob clob) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setBlob(String name, InputStream inputStream) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setBlob(String name, InputStream inputStream, long length) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public void setBlob(String name, Blob blob) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public NClob getNClob(String name) throws SQLException
+  public RowId getRowId(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public NClob getNClob(int index) throws SQLException
+  public void setRowId(String parameterName, RowId rowId) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNString(String parameterName, String string) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNCharacterStream(String parameterName, Reader reader) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNCharacterStream(String parameterName, Reader reader, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNClob(String parameterName, Reader reader) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNClob(String parameterName, NClob nClob) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setNClob(String parameterName, Reader reader, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setClob(String parameterName, Reader reader) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setClob(String parameterName, Reader reader, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setClob(String parameterName, Clob clob) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBlob(String parameterName, InputStream inputStream) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBlob(String parameterName, InputStream inputStream, long length) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public void setBlob(String parameterName, Blob blob) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public NClob getNClob(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public void setSQLXML(String name, SQLXML sQLXML) throws SQLException
-  {
-    POLJDBCConnection.unimp();
-  }
-  public SQLXML getSQLXML(String name) throws SQLException
+  public NClob getNClob(int parameterIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public SQLXML getSQLXML(int index) throws SQLException
+  public void setSQLXML(String parameterName, SQLXML xml) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+  }
+  public SQLXML getSQLXML(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public String getNString(String name) throws SQLException
+  public SQLXML getSQLXML(int parameterIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public String getNString(int index) throws SQLException
+  public String getNString(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Reader getNCharacterStream(int index) throws SQLException
+  public String getNString(int parameterIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Reader getNCharacterStream(String name) throws SQLException
+  public Reader getNCharacterStream(int parameterIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Reader getCharacterStream(String name) throws SQLException
+  public Reader getNCharacterStream(String parameterName) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public Reader getCharacterStream(int index) throws SQLException
+  public Reader getCharacterStream(String parameterName) throws SQLException
+  {
+    POLJDBCConnection.unimp();
+    return null;
+  }
+  public Reader getCharacterStream(int parameterIndex) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;

@@ -365,37 +365,37 @@ class POLJDBCStatement implements Statement
   }
 
   ///////////////////Unimplemented methods////////////////////////
-  public boolean execute(String name, String[] strings) throws SQLException
+  public boolean execute(String sql, String[] strings) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean execute(String name, int[] ints) throws SQLException
+  public boolean execute(String sql, int[] ints) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean execute(String name, int n) throws SQLException
+  public boolean execute(String sql, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public int executeUpdate(String name, String[] strings) throws SQLException
+  public int executeUpdate(String sql, String[] strings) throws SQLException
   {
     POLJDBCConnection.unimp();
     return 0;
   }
-  public int executeUpdate(String name, int n) throws SQLException
+  public int executeUpdate(String sql, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
     return 0;
   }
-  public int executeUpdate(String name, int[] ints) throws SQLException
+  public int executeUpdate(String sql, int[] ints) throws SQLException
   {
     POLJDBCConnection.unimp();
     return 0;
   }
-  public boolean getMoreResults(int index) throws SQLException
+  public boolean getMoreResults(int current) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
