@@ -184,7 +184,7 @@ class POLJDBCConnection implements Connection
   }
 
   ///////////////////Unimplemented methods////////////////////////
-  public boolean isValid(int index) throws SQLException
+  public boolean isValid(int timeout) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
@@ -193,32 +193,32 @@ class POLJDBCConnection implements Connection
   {
     POLJDBCConnection.unimp();
   }
-  public Statement createStatement(int index, int n, int n2) throws SQLException
+  public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public PreparedStatement prepareStatement(String name, String[] strings) throws SQLException
+  public PreparedStatement prepareStatement(String sql, String[] strings) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public PreparedStatement prepareStatement(String name, int n) throws SQLException
+  public PreparedStatement prepareStatement(String sql, int n) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public PreparedStatement prepareStatement(String name, int[] ints) throws SQLException
+  public PreparedStatement prepareStatement(String sql, int[] ints) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public PreparedStatement prepareStatement(String name, int n, int n2, int n3) throws SQLException
+  public PreparedStatement prepareStatement(String sql, int n, int n2, int n3) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public CallableStatement prepareCall(String name, int n, int n2, int n3) throws SQLException
+  public CallableStatement prepareCall(String sql, int n, int n2, int n3) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
@@ -236,7 +236,7 @@ class POLJDBCConnection implements Connection
   {
     POLJDBCConnection.unimp();
   }
-  public void setHoldability(int index) throws SQLException
+  public void setHoldability(int holdability) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
