@@ -424,62 +424,28 @@ static jstring getString(JNIEnv *env, jint h, jint col)
     return r;
 }
 
-JNIEXPORT jboolean J(LiteEmbResultSet, jniGetDataBool)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
-{
-    unsigned char v = 0;
-    getData(env, h, col, SQL_C_BIT, &v, sizeof v);
-    return v != 0;
+#define GET_DATA(Name, jtype, ctype, var) \
+JNIEXPORT jtype J(LiteEmbResultSet, jniGetData##Name)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col) \
+{ \
+    var = 0; \
+    getData(env, h, col, ctype, &v, sizeof v); \
+    return v; \
 }
+GET_DATA(Bool, jboolean, SQL_C_BIT, unsigned char v)
+GET_DATA(Byte, jbyte, SQL_C_STINYINT, signed char v)
+GET_DATA(Short, jshort, SQL_C_SSHORT, short v)
+GET_DATA(Int, jint, SQL_C_SLONG, SQLINTEGER v)
+GET_DATA(Float, jfloat, SQL_C_FLOAT, float v)
+GET_DATA(Double, jdouble, SQL_C_DOUBLE, double v)
 
-JNIEXPORT jbyte J(LiteEmbResultSet, jniGetDataByte)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
-{
-    signed char v = 0;
-    getData(env, h, col, SQL_C_STINYINT, &v, sizeof v);
-    return v;
+#define GET_TEXT(Name) \
+JNIEXPORT jstring J(LiteEmbResultSet, jniGetData##Name)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col) \
+{ \
+    return getString(env, h, col); \
 }
-
-JNIEXPORT jshort J(LiteEmbResultSet, jniGetDataShort)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
-{
-    short v = 0;
-    getData(env, h, col, SQL_C_SSHORT, &v, sizeof v);
-    return v;
-}
-
-JNIEXPORT jint J(LiteEmbResultSet, jniGetDataInt)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
-{
-    SQLINTEGER v = 0;
-    getData(env, h, col, SQL_C_SLONG, &v, sizeof v);
-    return v;
-}
-
-JNIEXPORT jstring J(LiteEmbResultSet, jniGetDataLong)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
-{
-    return getString(env, h, col);
-}
-
-JNIEXPORT jfloat J(LiteEmbResultSet, jniGetDataFloat)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
-{
-    float v = 0;
-    getData(env, h, col, SQL_C_FLOAT, &v, sizeof v);
-    return v;
-}
-
-JNIEXPORT jdouble J(LiteEmbResultSet, jniGetDataDouble)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
-{
-    double v = 0;
-    getData(env, h, col, SQL_C_DOUBLE, &v, sizeof v);
-    return v;
-}
-
-JNIEXPORT jstring J(LiteEmbResultSet, jniGetDataNumeric)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
-{
-    return getString(env, h, col);
-}
-
-JNIEXPORT jstring J(LiteEmbResultSet, jniGetDataString)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
-{
-    return getString(env, h, col);
-}
+GET_TEXT(Long)
+GET_TEXT(Numeric)
+GET_TEXT(String)
 
 JNIEXPORT jbyteArray J(LiteEmbResultSet, jniGetDataBinary)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
 {

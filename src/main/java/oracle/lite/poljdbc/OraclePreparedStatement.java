@@ -98,12 +98,21 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
   void bind(int paramIdx, int sqlType, Object val) throws SQLException
   {
     checkParamIndex(paramIdx);
+    int i = valIndex(val);
+    streams[paramIdx-1] = null;
+    ((LiteJDBCPrepStmt)impStmt).setVal(paramIdx, 36865 + i, sqlType, 0, val);
+  }
+
+  /**
+   * Index of the value's class in valClasses, 0 for null; error 3 for any other class.
+   */
+  static int valIndex(Object val) throws SQLException
+  {
     int i = 0;
     while(val != null && !valClasses[i].isInstance(val))
       if(++i == valClasses.length)
         POLJDBCErrMsg.throwSQLException(3);
-    streams[paramIdx-1] = null;
-    ((LiteJDBCPrepStmt)impStmt).setVal(paramIdx, 36865 + i, sqlType, 0, val);
+    return i;
   }
 
   /**
@@ -264,10 +273,7 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
    */
   public void setObject(int paramIdx, Object x) throws SQLException
   {
-    int i = 0;
-    while(x != null && i < valClasses.length - 1 && !valClasses[i].isInstance(x))
-      i++;
-    bind(paramIdx, valTypes[i], x);
+    bind(paramIdx, valTypes[valIndex(x)], x);
   }
 
   public void setObject(int paramIdx, Object x, int targetSqlType) throws SQLException
