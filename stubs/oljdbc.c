@@ -4,7 +4,10 @@
  * of its name through unixODBC (here to PostgreSQL through its ODBC driver).
  *
  * Handles: connections, statements, parameter buffers and LOB locators are
- * kept in one table; the Java side holds their index (0 is no handle).
+ * kept in one table, guarded by one mutex; the Java side holds their index (0
+ * is no handle). A statement's parameter buffers are freed when it is dropped,
+ * a connection's statements and LOBs when it is disconnected.
+ * Text goes to and from the data source as standard UTF-8.
  * Errors: an ODBC error becomes a java.sql.SQLException with the driver's
  * message, SQLSTATE and native code; SQL NULL in a getter becomes a
  * POLJDBCNullException.
@@ -17,6 +20,7 @@
  * A LOB locator is a handle to bytes held here: created empty, filled from a
  * column, bound as bytes (BLOB) or text (CLOB); a read past the end gives -1.
  */
+#include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -35,13 +39,31 @@
 
 enum { H_DBC = 1, H_STMT, H_PARAMS, H_LOB };
 typedef struct { int type, parent; void *p; } Handle;
-typedef struct { char *buf; SQLLEN cap, ind; int in, out; } Param;
+typedef struct { char *buf; SQLLEN cap, ind; int in, out, type, scale; } Param;
 typedef struct { int n; Param p[]; } Params;
 typedef struct { char *data; size_t len; } Lob;
 
 static SQLHENV henv;
 static Handle *tab;
 static int tabLen;
+static pthread_mutex_t tabLock = PTHREAD_MUTEX_INITIALIZER;
+/* The Java side allocates a statement's parameter buffer right after preparing it, on the same thread. */
+static __thread int prepared;
+
+static jbyteArray bytes(JNIEnv *env, const char *data, size_t len)
+{
+    jbyteArray a = (*env)->NewByteArray(env, len);
+    (*env)->SetByteArrayRegion(env, a, 0, len, (const jbyte *) data);
+    return a;
+}
+
+/* A Java string of standard UTF-8 text */
+static jstring jstr(JNIEnv *env, const char *s)
+{
+    jclass c = (*env)->FindClass(env, "java/lang/String");
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "([BLjava/lang/String;)V"),
+                             bytes(env, s, strlen(s)), (*env)->NewStringUTF(env, "UTF-8"));
+}
 
 static void throwNew(JNIEnv *env, const char *cls, const char *msg)
 {
@@ -52,7 +74,7 @@ static void throwSql(JNIEnv *env, const char *msg, const char *state, int code)
 {
     jclass c = (*env)->FindClass(env, "java/sql/SQLException");
     jmethodID m = (*env)->GetMethodID(env, c, "<init>", "(Ljava/lang/String;Ljava/lang/String;I)V");
-    jobject e = (*env)->NewObject(env, c, m, (*env)->NewStringUTF(env, msg), (*env)->NewStringUTF(env, state), code);
+    jobject e = (*env)->NewObject(env, c, m, jstr(env, msg), (*env)->NewStringUTF(env, state), code);
     (*env)->Throw(env, e);
 }
 
@@ -71,6 +93,7 @@ static int ok(JNIEnv *env, SQLRETURN rc, SQLSMALLINT htype, SQLHANDLE h)
 static int newHandle(int type, int parent, void *p)
 {
     int i = 1;
+    pthread_mutex_lock(&tabLock);
     while (i < tabLen && tab[i].type) i++;
     if (i >= tabLen) {
         tabLen = tabLen ? 2 * tabLen : 64;
@@ -78,26 +101,64 @@ static int newHandle(int type, int parent, void *p)
         memset(tab + i, 0, (tabLen - i) * sizeof *tab);
     }
     tab[i] = (Handle) { type, parent, p };
+    pthread_mutex_unlock(&tabLock);
     return i;
 }
 
 static void *get(JNIEnv *env, int h, int type)
 {
-    if (h > 0 && h < tabLen && tab[h].type == type) return tab[h].p;
-    throwSql(env, "Invalid handle", "HY000", 0);
-    return NULL;
+    pthread_mutex_lock(&tabLock);
+    void *p = h > 0 && h < tabLen && tab[h].type == type ? tab[h].p : NULL;
+    pthread_mutex_unlock(&tabLock);
+    if (!p) throwSql(env, "Invalid handle", "HY000", 0);
+    return p;
+}
+
+/* Frees what hangs on handle h, and h itself when self is set; the table is locked. */
+static void release(int h, int self)
+{
+    for (int i = 1; i < tabLen; i++)
+        if (tab[i].type && tab[i].parent == h) release(i, 1);
+    if (!self) return;
+    void *p = tab[h].p;
+    if (tab[h].type == H_DBC) SQLFreeHandle(SQL_HANDLE_DBC, p);
+    else if (tab[h].type == H_STMT) SQLFreeHandle(SQL_HANDLE_STMT, p);
+    else {
+        if (tab[h].type == H_PARAMS)
+            for (int i = 0; i < ((Params *) p)->n; i++) free(((Params *) p)->p[i].buf);
+        else
+            free(((Lob *) p)->data);
+        free(p);
+    }
+    tab[h].type = 0;
+}
+
+static void freeHandle(int h, int self)
+{
+    pthread_mutex_lock(&tabLock);
+    release(h, self);
+    pthread_mutex_unlock(&tabLock);
 }
 
 #define STMT(h) SQLHSTMT st = get(env, h, H_STMT); if (!st) return
 #define DBC(h) SQLHDBC dbc = get(env, h, H_DBC); if (!dbc) return
 #define OKS(call) ok(env, call, SQL_HANDLE_STMT, st)
 
+/* s as standard UTF-8; NULL (with an exception) for null */
 static char *cstr(JNIEnv *env, jstring s)
 {
-    const char *u = (*env)->GetStringUTFChars(env, s, NULL);
-    char *c = strdup(u);
-    (*env)->ReleaseStringUTFChars(env, s, u);
-    return c;
+    if (!s) {
+        throwSql(env, "Invalid use of null pointer", "HY009", 0);
+        return NULL;
+    }
+    jclass c = (*env)->FindClass(env, "java/lang/String");
+    jbyteArray a = (*env)->CallObjectMethod(env, s, (*env)->GetMethodID(env, c, "getBytes", "(Ljava/lang/String;)[B"),
+                                            (*env)->NewStringUTF(env, "UTF-8"));
+    jsize n = (*env)->GetArrayLength(env, a);
+    char *u = malloc(n + 1);
+    (*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *) u);
+    u[n] = 0;
+    return u;
 }
 
 static jobject valueOf(JNIEnv *env, const char *cls, const char *text)
@@ -107,13 +168,6 @@ static jobject valueOf(JNIEnv *env, const char *cls, const char *text)
     snprintf(sig, sizeof sig, "(Ljava/lang/String;)L%s;", cls);
     return (*env)->CallStaticObjectMethod(env, c, (*env)->GetStaticMethodID(env, c, "valueOf", sig),
                                           (*env)->NewStringUTF(env, text));
-}
-
-static jbyteArray bytes(JNIEnv *env, const char *data, size_t len)
-{
-    jbyteArray a = (*env)->NewByteArray(env, len);
-    (*env)->SetByteArrayRegion(env, a, 0, len, (const jbyte *) data);
-    return a;
 }
 
 static int isBinary(int sqlType)
@@ -130,9 +184,12 @@ static int odbcType(int javaType)
 
 JNIEXPORT void J(LiteEmbJDBCConnection, jniInitOdbcDriver)(JNIEnv *env, jobject o, jshort drvType)
 {
-    if (henv) return;
-    SQLAllocHandle(SQL_HANDLE_ENV, SQL_NULL_HANDLE, &henv);
-    SQLSetEnvAttr(henv, SQL_ATTR_ODBC_VERSION, (SQLPOINTER) SQL_OV_ODBC3, 0);
+    pthread_mutex_lock(&tabLock);
+    if (!henv) {
+        SQLAllocHandle(SQL_HANDLE_ENV, SQL_NULL_HANDLE, &henv);
+        SQLSetEnvAttr(henv, SQL_ATTR_ODBC_VERSION, (SQLPOINTER) SQL_OV_ODBC3, 0);
+    }
+    pthread_mutex_unlock(&tabLock);
 }
 
 JNIEXPORT jint J(LiteEmbJDBCConnection, jniAllocConnect)(JNIEnv *env, jobject o, jshort drvType)
@@ -146,26 +203,21 @@ JNIEXPORT void J(LiteEmbJDBCConnection, jniDriverConnect)(JNIEnv *env, jobject o
 {
     DBC(h);
     char *s = cstr(env, connectStr);
-    ok(env, SQLDriverConnect(dbc, NULL, (SQLCHAR *) s, SQL_NTS, NULL, 0, NULL, SQL_DRIVER_NOPROMPT), SQL_HANDLE_DBC, dbc);
+    if (s) ok(env, SQLDriverConnect(dbc, NULL, (SQLCHAR *) s, SQL_NTS, NULL, 0, NULL, SQL_DRIVER_NOPROMPT), SQL_HANDLE_DBC, dbc);
     free(s);
 }
 
 JNIEXPORT void J(LiteEmbJDBCConnection, jniFreeConnect)(JNIEnv *env, jobject o, jint h)
 {
     DBC(h);
-    SQLFreeHandle(SQL_HANDLE_DBC, dbc);
-    tab[h].type = 0;
+    freeHandle(h, 1);
 }
 
-/* Disconnecting frees the connection's statements too. */
+/* Disconnecting frees the connection's statements and LOBs too. */
 JNIEXPORT void J(LiteEmbJDBCConnection, jniDisconnect)(JNIEnv *env, jobject o, jint h)
 {
     DBC(h);
-    for (int i = 1; i < tabLen; i++)
-        if (tab[i].type == H_STMT && tab[i].parent == h) {
-            SQLFreeHandle(SQL_HANDLE_STMT, tab[i].p);
-            tab[i].type = 0;
-        }
+    freeHandle(h, 0);
     ok(env, SQLDisconnect(dbc), SQL_HANDLE_DBC, dbc);
 }
 
@@ -204,7 +256,7 @@ JNIEXPORT void J(LiteEmbJDBCConnection, jniSetConnectOptionInt)(JNIEnv *env, job
 JNIEXPORT void J(LiteEmbJDBCConnection, jniSetConnectOptionStr)(JNIEnv *env, jobject o, jint h, jshort opt, jstring val)
 {
     char *s = cstr(env, val);
-    setConnectAttr(env, h, opt, s, SQL_NTS);
+    if (s) setConnectAttr(env, h, opt, s, SQL_NTS);
     free(s);
 }
 
@@ -235,7 +287,7 @@ JNIEXPORT jstring J(LiteEmbJDBCConnection, jniGetConnectOptionStr)(JNIEnv *env, 
     char buf[1024] = "";
     DBC(h) NULL;
     if (!ok(env, SQLGetConnectAttr(dbc, opt, buf, sizeof buf, NULL), SQL_HANDLE_DBC, dbc)) return NULL;
-    return (*env)->NewStringUTF(env, buf);
+    return jstr(env, buf);
 }
 
 JNIEXPORT jstring J(LiteEmbJDBCConnection, jniGetInfoStr)(JNIEnv *env, jobject o, jint h, jshort type)
@@ -243,7 +295,7 @@ JNIEXPORT jstring J(LiteEmbJDBCConnection, jniGetInfoStr)(JNIEnv *env, jobject o
     char buf[4096] = "";
     DBC(h) NULL;
     if (!ok(env, SQLGetInfo(dbc, type, buf, sizeof buf, NULL), SQL_HANDLE_DBC, dbc)) return NULL;
-    return (*env)->NewStringUTF(env, buf);
+    return jstr(env, buf);
 }
 
 JNIEXPORT jboolean J(LiteEmbJDBCConnection, jniGetInfoBool)(JNIEnv *env, jobject o, jint h, jshort type)
@@ -281,11 +333,12 @@ JNIEXPORT jstring J(LiteEmbJDBCConnection, jniNativeSql)(JNIEnv *env, jobject o,
 {
     DBC(h) NULL;
     char *s = cstr(env, sql);
+    if (!s) return NULL;
     SQLINTEGER len = 0, cap = strlen(s) * 2 + 256;
     char *out = calloc(cap, 1);
     jstring r = NULL;
     if (ok(env, SQLNativeSql(dbc, (SQLCHAR *) s, SQL_NTS, (SQLCHAR *) out, cap, &len), SQL_HANDLE_DBC, dbc))
-        r = (*env)->NewStringUTF(env, out);
+        r = jstr(env, out);
     free(s);
     free(out);
     return r;
@@ -305,10 +358,9 @@ JNIEXPORT jint J(LiteEmbStatement, jniAllocStmt)(JNIEnv *env, jobject o, jint h)
 JNIEXPORT void J(LiteEmbStatement, jniFreeStmt)(JNIEnv *env, jobject o, jint hdbc, jint h, jshort option)
 {
     STMT(h);
-    if (option == SQL_DROP) {
-        SQLFreeHandle(SQL_HANDLE_STMT, st);
-        tab[h].type = 0;
-    } else
+    if (option == SQL_DROP)
+        freeHandle(h, 1);
+    else
         OKS(SQLFreeStmt(st, option));
 }
 
@@ -316,7 +368,7 @@ JNIEXPORT void J(LiteEmbStatement, jniExecDirect)(JNIEnv *env, jobject o, jint h
 {
     STMT(h);
     char *s = cstr(env, sql);
-    OKS(SQLExecDirect(st, (SQLCHAR *) s, SQL_NTS));
+    if (s) OKS(SQLExecDirect(st, (SQLCHAR *) s, SQL_NTS));
     free(s);
 }
 
@@ -359,7 +411,7 @@ JNIEXPORT void J(LiteEmbStatement, jniSetCursorName)(JNIEnv *env, jobject o, jin
 {
     STMT(h);
     char *s = cstr(env, name);
-    OKS(SQLSetCursorName(st, (SQLCHAR *) s, SQL_NTS));
+    if (s) OKS(SQLSetCursorName(st, (SQLCHAR *) s, SQL_NTS));
     free(s);
 }
 
@@ -369,17 +421,26 @@ JNIEXPORT jstring J(LiteEmbStatement, jniGetCursorName)(JNIEnv *env, jobject o, 
     SQLSMALLINT n;
     STMT(h) NULL;
     if (!OKS(SQLGetCursorName(st, (SQLCHAR *) buf, sizeof buf, &n))) return NULL;
-    return (*env)->NewStringUTF(env, buf);
+    return jstr(env, buf);
 }
 
 /* ---------------- LiteEmbResultSet ---------------- */
+
+/* SQLGetData; a column that the driver has given out already (SQL_NO_DATA) is read again from the row. */
+static SQLRETURN getAgain(SQLHSTMT st, jint col, SQLSMALLINT ctype, void *buf, SQLLEN size, SQLLEN *ind)
+{
+    SQLRETURN rc = SQLGetData(st, col, ctype, buf, size, ind);
+    if (rc == SQL_NO_DATA && SQL_SUCCEEDED(SQLSetPos(st, 1, SQL_POSITION, SQL_LOCK_NO_CHANGE)))
+        rc = SQLGetData(st, col, ctype, buf, size, ind);
+    return rc;
+}
 
 /* One fixed-size value of a column; false (with an exception) on error or NULL. */
 static int getData(JNIEnv *env, jint h, jint col, SQLSMALLINT ctype, void *buf, SQLLEN size)
 {
     SQLLEN ind = 0;
     SQLHSTMT st = get(env, h, H_STMT);
-    if (!st || !OKS(SQLGetData(st, col, ctype, buf, size, &ind))) return 0;
+    if (!st || !OKS(getAgain(st, col, ctype, buf, size, &ind))) return 0;
     if (ind == SQL_NULL_DATA) {
         throwNew(env, "oracle/lite/poljdbc/POLJDBCNullException", "NULL");
         return 0;
@@ -387,23 +448,27 @@ static int getData(JNIEnv *env, jint h, jint col, SQLSMALLINT ctype, void *buf, 
     return 1;
 }
 
-/* The whole value of a column, read in pieces; NULL (with an exception) on error or NULL. */
+/* The whole value of a column, read in pieces, and a 0 after it (binary data leaves a byte
+   free for it, text writes it); NULL (with an exception) on error or NULL. */
 static char *getAll(JNIEnv *env, jint h, jint col, SQLSMALLINT ctype, size_t *outLen)
 {
     SQLHSTMT st = get(env, h, H_STMT);
-    size_t cap = 1024, len = 0, term = ctype == SQL_C_CHAR;
+    size_t cap = 1024, len = 0, bin = ctype != SQL_C_CHAR;
     char *buf = malloc(cap);
     SQLLEN ind;
     while (st) {
-        SQLRETURN rc = SQLGetData(st, col, ctype, buf + len, cap - len, &ind);
-        if (rc == SQL_NO_DATA) break;
+        SQLRETURN rc = getAgain(st, col, ctype, buf + len, cap - len - bin, &ind);
         if (!OKS(rc)) break;
+        if (rc == SQL_NO_DATA) {
+            throwSql(env, "No data", "02000", 0);
+            break;
+        }
         if (ind == SQL_NULL_DATA) {
             throwNew(env, "oracle/lite/poljdbc/POLJDBCNullException", "NULL");
             break;
         }
-        if (ind == SQL_NO_TOTAL || ind > (SQLLEN) (cap - len - term)) {
-            len = cap - term;
+        if (ind == SQL_NO_TOTAL || ind > (SQLLEN) (cap - len - 1)) {
+            len = cap - 1;
             buf = realloc(buf, cap *= 2);
             continue;
         }
@@ -419,7 +484,7 @@ static jstring getString(JNIEnv *env, jint h, jint col)
 {
     size_t n;
     char *s = getAll(env, h, col, SQL_C_CHAR, &n);
-    jstring r = s ? (*env)->NewStringUTF(env, s) : NULL;
+    jstring r = s ? jstr(env, s) : NULL;
     free(s);
     return r;
 }
@@ -514,7 +579,7 @@ JNIEXPORT jstring J(LiteEmbResultSet, jniColAttributesStr)(JNIEnv *env, jobject 
     SQLSMALLINT n;
     STMT(h) NULL;
     if (!OKS(SQLColAttributes(st, col, field, buf, sizeof buf, &n, NULL))) return NULL;
-    return (*env)->NewStringUTF(env, buf);
+    return jstr(env, buf);
 }
 
 JNIEXPORT jint J(LiteEmbResultSet, jniNumResultCols)(JNIEnv *env, jobject o, jint hdbc, jint h)
@@ -525,14 +590,17 @@ JNIEXPORT jint J(LiteEmbResultSet, jniNumResultCols)(JNIEnv *env, jobject o, jin
     return n;
 }
 
-/* The next piece of at most size bytes of a column, or null at its end. */
+/* The next piece of at most size bytes of a column (with room for 4 more), or null at its
+   end; SQL NULL throws a POLJDBCNullException. */
 static char *getPiece(JNIEnv *env, jint h, jint col, SQLSMALLINT ctype, jint size, SQLLEN *n)
 {
     STMT(h) NULL;
-    char *buf = malloc(size + 1);
+    char *buf = malloc(size + 4);
     SQLLEN ind;
     SQLRETURN rc = SQLGetData(st, col, ctype, buf, size + (ctype == SQL_C_CHAR), &ind);
-    if (rc == SQL_NO_DATA || !OKS(rc) || ind == SQL_NULL_DATA) {
+    if (rc != SQL_NO_DATA && OKS(rc) && ind == SQL_NULL_DATA)
+        throwNew(env, "oracle/lite/poljdbc/POLJDBCNullException", "NULL");
+    if (rc == SQL_NO_DATA || (*env)->ExceptionCheck(env)) {
         free(buf);
         return NULL;
     }
@@ -559,18 +627,27 @@ JNIEXPORT jbyteArray J(LiteEmbResultSet, jniGetPartialBinary)(JNIEnv *env, jobje
     return getPieceBytes(env, h, col, SQL_C_BINARY, size);
 }
 
+/* A piece cut inside a UTF-8 character gets the rest of that character. */
 JNIEXPORT jstring J(LiteEmbResultSet, jniGetPartialUnicode)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col, jint size)
 {
-    SQLLEN n;
+    SQLLEN n, ind;
     char *buf = getPiece(env, h, col, SQL_C_CHAR, size, &n);
     if (!buf) return NULL;
+    for (int i = 1; i <= 3 && i <= n; i++) {
+        unsigned char c = buf[n - i];
+        if ((c & 0xC0) == 0x80) continue;
+        int len = c >= 0xF0 ? 4 : c >= 0xE0 ? 3 : c >= 0xC0 ? 2 : 1;
+        if (len > i && SQL_SUCCEEDED(SQLGetData(get(env, h, H_STMT), col, SQL_C_CHAR, buf + n, len - i + 1, &ind)))
+            n += len - i;
+        break;
+    }
     buf[n] = 0;
-    jstring r = (*env)->NewStringUTF(env, buf);
+    jstring r = jstr(env, buf);
     free(buf);
     return r;
 }
 
-static jint newLob(JNIEnv *env, jint h, jint col, SQLSMALLINT ctype)
+static jint newLob(JNIEnv *env, jint hdbc, jint h, jint col, SQLSMALLINT ctype)
 {
     Lob *lob = calloc(1, sizeof *lob);
     lob->data = getAll(env, h, col, ctype, &lob->len);
@@ -578,17 +655,17 @@ static jint newLob(JNIEnv *env, jint h, jint col, SQLSMALLINT ctype)
         free(lob);
         return 0;
     }
-    return newHandle(H_LOB, 0, lob);
+    return newHandle(H_LOB, hdbc, lob);
 }
 
 JNIEXPORT jint J(LiteEmbResultSet, jniGetDataBlob)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
 {
-    return newLob(env, h, col, SQL_C_BINARY);
+    return newLob(env, hdbc, h, col, SQL_C_BINARY);
 }
 
 JNIEXPORT jint J(LiteEmbResultSet, jniGetDataClob)(JNIEnv *env, jobject o, jint hdbc, jint h, jint col)
 {
-    return newLob(env, h, col, SQL_C_CHAR);
+    return newLob(env, hdbc, h, col, SQL_C_CHAR);
 }
 
 /* ---------------- LiteEmbPreparedStmt ---------------- */
@@ -597,28 +674,48 @@ JNIEXPORT jint J(LiteEmbPreparedStmt, jniAllocParamBuffer)(JNIEnv *env, jclass c
 {
     Params *ps = calloc(1, sizeof *ps + count * sizeof(Param));
     ps->n = count;
-    return newHandle(H_PARAMS, 0, ps);
+    return newHandle(H_PARAMS, prepared, ps);
 }
 
+/* The statement of parameter buffer pb, with its parameters unbound; NULL (with an exception) if none */
+static SQLHSTMT unbind(JNIEnv *env, jint pb)
+{
+    pthread_mutex_lock(&tabLock);
+    int h = pb > 0 && pb < tabLen ? tab[pb].parent : 0;
+    pthread_mutex_unlock(&tabLock);
+    STMT(h) NULL;
+    SQLFreeStmt(st, SQL_RESET_PARAMS);
+    return st;
+}
+
+static void bindOut(JNIEnv *env, SQLHSTMT st, jint no, Param *p)
+{
+    OKS(SQLBindParameter(st, no, p->in ? SQL_PARAM_INPUT_OUTPUT : SQL_PARAM_OUTPUT,
+                         isBinary(p->type) ? SQL_C_BINARY : SQL_C_CHAR, p->type, OUTSIZE - 1, p->scale, p->buf, p->cap, &p->ind));
+}
+
+/* Input values go; OUT parameters stay bound. */
 JNIEXPORT void J(LiteEmbPreparedStmt, jniResetParamBuffer)(JNIEnv *env, jclass c, jint pb)
 {
     Params *ps = get(env, pb, H_PARAMS);
-    if (!ps) return;
-    if (ps->n && tab[pb].parent && tab[tab[pb].parent].type == H_STMT)
-        SQLFreeStmt(tab[tab[pb].parent].p, SQL_RESET_PARAMS);
+    SQLHSTMT st = ps ? unbind(env, pb) : NULL;
+    if (!st) return;
     for (int i = 0; i < ps->n; i++) {
-        free(ps->p[i].buf);
-        memset(&ps->p[i], 0, sizeof(Param));
+        Param *p = &ps->p[i];
+        if (p->out) {
+            p->in = 0;
+            p->ind = 0;
+            bindOut(env, st, i + 1, p);
+        } else {
+            free(p->buf);
+            memset(p, 0, sizeof(Param));
+        }
     }
 }
 
 JNIEXPORT void J(LiteEmbPreparedStmt, jniFreeParamBuffer)(JNIEnv *env, jclass c, jint pb)
 {
-    Java_oracle_lite_poljdbc_LiteEmbPreparedStmt_jniResetParamBuffer(env, c, pb);
-    if (!(*env)->ExceptionCheck(env)) {
-        free(tab[pb].p);
-        tab[pb].type = 0;
-    }
+    if (get(env, pb, H_PARAMS) && unbind(env, pb)) freeHandle(pb, 1);
 }
 
 JNIEXPORT jint J(LiteEmbPreparedStmt, jniPrepare)(JNIEnv *env, jobject o, jint hdbc, jint h, jstring sql)
@@ -626,8 +723,9 @@ JNIEXPORT jint J(LiteEmbPreparedStmt, jniPrepare)(JNIEnv *env, jobject o, jint h
     SQLSMALLINT n = 0;
     STMT(h) 0;
     char *s = cstr(env, sql);
-    if (OKS(SQLPrepare(st, (SQLCHAR *) s, SQL_NTS))) OKS(SQLNumParams(st, &n));
+    if (s && OKS(SQLPrepare(st, (SQLCHAR *) s, SQL_NTS))) OKS(SQLNumParams(st, &n));
     free(s);
+    prepared = h;
     return n;
 }
 
@@ -649,7 +747,6 @@ static Param *param(JNIEnv *env, jint h, jint pb, jint no)
         throwSql(env, "Invalid parameter index", "07009", 0);
         return NULL;
     }
-    tab[pb].parent = h;
     return &ps->p[no - 1];
 }
 
@@ -687,7 +784,7 @@ static void bindText(JNIEnv *env, jint h, jint pb, jint no, jint javaType, const
 static void bindJString(JNIEnv *env, jint h, jint pb, jint no, jint javaType, jstring val)
 {
     char *s = cstr(env, val);
-    bindText(env, h, pb, no, javaType, s);
+    if (s) bindText(env, h, pb, no, javaType, s);
     free(s);
 }
 
@@ -809,7 +906,7 @@ JNIEXPORT void J(LiteEmbPreparedStmt, jniPutPartialUnicode)(JNIEnv *env, jobject
 {
     STMT(h);
     char *s = cstr(env, data);
-    OKS(SQLPutData(st, s, strlen(s)));
+    if (s) OKS(SQLPutData(st, s, strlen(s)));
     free(s);
 }
 
@@ -822,37 +919,53 @@ JNIEXPORT void J(LiteEmbCallableStmt, jniBindOutParam)(JNIEnv *env, jobject o, j
     Param *p = param(env, h, pb, no);
     if (!p) return;
     p->out = 1;
+    p->type = type;
+    p->scale = scale;
     ensure(p, OUTSIZE);
     if (!p->in) p->ind = 0;
-    OKS(SQLBindParameter(st, no, p->in ? SQL_PARAM_INPUT_OUTPUT : SQL_PARAM_OUTPUT,
-                         isBinary(type) ? SQL_C_BINARY : SQL_C_CHAR, type, OUTSIZE - 1, scale, p->buf, p->cap, &p->ind));
+    bindOut(env, st, no, p);
 }
 
-/* The text of an OUT parameter; NULL (with an exception) for SQL NULL */
-static const char *out(JNIEnv *env, jint pb, jint no)
+/* An OUT parameter, its value as text or bytes in buf; NULL (with an exception) for SQL NULL
+   or a value longer than the buffer */
+static Param *out(JNIEnv *env, jint pb, jint no)
 {
     Params *ps = get(env, pb, H_PARAMS);
     if (!ps) return NULL;
-    if (no < 1 || no > ps->n || !ps->p[no - 1].out) {
+    Param *p = &ps->p[no - 1];
+    if (no < 1 || no > ps->n || !p->out) {
         throwSql(env, "Not an output parameter", "07009", 0);
         return NULL;
     }
-    if (ps->p[no - 1].ind == SQL_NULL_DATA) {
+    if (p->ind == SQL_NULL_DATA) {
         throwNew(env, "oracle/lite/poljdbc/POLJDBCNullException", "NULL");
         return NULL;
     }
-    return ps->p[no - 1].buf;
+    if (p->ind > p->cap - !isBinary(p->type)) {
+        throwSql(env, "Output value longer than its buffer", "22001", 0);
+        return NULL;
+    }
+    return p;
+}
+
+/* java.sql.Time of "hh:mm:ss" with or without a fraction, which Time does not keep */
+static jobject timeOf(JNIEnv *env, const char *s)
+{
+    char buf[9];
+    snprintf(buf, sizeof buf, "%.8s", s);
+    return valueOf(env, "java/sql/Time", buf);
 }
 
 #define GET_OP(Name, jtype, expr) \
 JNIEXPORT jtype J(LiteEmbCallableStmt, jniGet##Name##OP)(JNIEnv *env, jobject o, jint pb, jint no) \
 { \
-    const char *s = out(env, pb, no); \
-    if (!s) return 0; \
+    Param *p = out(env, pb, no); \
+    if (!p) return 0; \
+    const char *s = p->buf; \
     return expr; \
 }
-GET_OP(String, jstring, (*env)->NewStringUTF(env, s))
-GET_OP(Long, jstring, (*env)->NewStringUTF(env, s))
+GET_OP(String, jstring, jstr(env, s))
+GET_OP(Long, jstring, jstr(env, s))
 GET_OP(Byte, jbyte, atoi(s))
 GET_OP(Short, jshort, atoi(s))
 GET_OP(Int, jint, atoi(s))
@@ -860,38 +973,45 @@ GET_OP(Boolean, jboolean, s[0] == '1' || s[0] == 't' || s[0] == 'T')
 GET_OP(Float, jfloat, strtof(s, NULL))
 GET_OP(Double, jdouble, strtod(s, NULL))
 GET_OP(Date, jobject, valueOf(env, "java/sql/Date", s))
-GET_OP(Time, jobject, valueOf(env, "java/sql/Time", s))
+GET_OP(Time, jobject, timeOf(env, s))
 GET_OP(Timestamp, jobject, valueOf(env, "java/sql/Timestamp", s))
 
 JNIEXPORT jstring J(LiteEmbCallableStmt, jniGetBigDecimalOP)(JNIEnv *env, jobject o, jint pb, jint no, jint scale)
 {
-    const char *s = out(env, pb, no);
-    return s ? (*env)->NewStringUTF(env, s) : NULL;
+    Param *p = out(env, pb, no);
+    return p ? jstr(env, p->buf) : NULL;
 }
 
 JNIEXPORT jbyteArray J(LiteEmbCallableStmt, jniGetBytesOP)(JNIEnv *env, jobject o, jint pb, jint no)
 {
-    const char *s = out(env, pb, no);
-    return s ? bytes(env, s, ((Params *) tab[pb].p)->p[no - 1].ind) : NULL;
+    Param *p = out(env, pb, no);
+    return p ? bytes(env, p->buf, p->ind) : NULL;
 }
 
-/* LOB OUT parameters would need a connection object to build the Java LOB: not kept here. */
+/* LOB OUT values come as the JDK's serial LOBs, which hold their bytes or characters. */
 JNIEXPORT jobject J(LiteEmbCallableStmt, jniGetBlobOP)(JNIEnv *env, jobject o, jint pb, jint no)
 {
-    throwSql(env, "LOB output parameters are not supported", "HYC00", 0);
-    return NULL;
+    Param *p = out(env, pb, no);
+    if (!p) return NULL;
+    jclass c = (*env)->FindClass(env, "javax/sql/rowset/serial/SerialBlob");
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "([B)V"), bytes(env, p->buf, p->ind));
 }
 
 JNIEXPORT jobject J(LiteEmbCallableStmt, jniGetClobOP)(JNIEnv *env, jobject o, jint pb, jint no)
 {
-    return Java_oracle_lite_poljdbc_LiteEmbCallableStmt_jniGetBlobOP(env, o, pb, no);
+    Param *p = out(env, pb, no);
+    if (!p) return NULL;
+    jstring s = jstr(env, p->buf);
+    jclass c = (*env)->FindClass(env, "javax/sql/rowset/serial/SerialClob");
+    jobject chars = (*env)->CallObjectMethod(env, s, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, s), "toCharArray", "()[C"));
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "([C)V"), chars);
 }
 
 /* ---------------- LiteEmbLob ---------------- */
 
 JNIEXPORT jint J(LiteEmbLob, jniCreateBlob)(JNIEnv *env, jclass c, jint hdbc)
 {
-    return newHandle(H_LOB, 0, calloc(1, sizeof(Lob)));
+    return newHandle(H_LOB, hdbc, calloc(1, sizeof(Lob)));
 }
 
 JNIEXPORT jint J(LiteEmbLob, jniGetBlobVal)(JNIEnv *env, jclass c, jint hdbc, jint h, jlong offset, jint size, jbyteArray val)
@@ -904,19 +1024,26 @@ JNIEXPORT jint J(LiteEmbLob, jniGetBlobVal)(JNIEnv *env, jclass c, jint hdbc, ji
     return n;
 }
 
-/* Grows or cuts the LOB to size bytes; new bytes are 0. */
-static void resize(Lob *l, size_t size)
+/* Grows or cuts the LOB to size bytes; new bytes are 0. False (with an exception) for a size
+   below 0 or past memory. */
+static int resize(JNIEnv *env, Lob *l, jlong size)
 {
-    l->data = realloc(l->data, size ? size : 1);
-    if (size > l->len) memset(l->data + l->len, 0, size - l->len);
+    char *data = size < 0 ? NULL : realloc(l->data, size ? size : 1);
+    if (!data) {
+        throwSql(env, "Invalid LOB size", "HY090", 0);
+        return 0;
+    }
+    l->data = data;
+    if ((size_t) size > l->len) memset(l->data + l->len, 0, size - l->len);
     l->len = size;
+    return 1;
 }
 
 JNIEXPORT jint J(LiteEmbLob, jniSetBlobVal)(JNIEnv *env, jclass c, jint hdbc, jint h, jlong offset, jint size, jbyteArray val)
 {
     Lob *l = get(env, h, H_LOB);
     if (!l) return 0;
-    if ((size_t) (offset + size) > l->len) resize(l, offset + size);
+    if ((size_t) (offset + size) > l->len && !resize(env, l, offset + size)) return 0;
     (*env)->GetByteArrayRegion(env, val, 0, size, (jbyte *) l->data + offset);
     return size;
 }
@@ -930,5 +1057,5 @@ JNIEXPORT jlong J(LiteEmbLob, jniGetBlobSize)(JNIEnv *env, jclass c, jint hdbc, 
 JNIEXPORT void J(LiteEmbLob, jniSetBlobSize)(JNIEnv *env, jclass c, jint hdbc, jint h, jlong size)
 {
     Lob *l = get(env, h, H_LOB);
-    if (l) resize(l, size);
+    if (l) resize(env, l, size);
 }

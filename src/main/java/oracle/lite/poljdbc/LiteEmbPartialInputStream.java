@@ -17,11 +17,33 @@ class LiteEmbPartialInputStream extends InputStream
     private int pos = 0;
     private boolean end = false;
 
-    LiteEmbPartialInputStream (LiteEmbResultSet rs, int col, short type)
+    // The first piece is read here: SQL NULL throws POLJDBCNullException.
+    LiteEmbPartialInputStream (LiteEmbResultSet rs, int col, short type) throws SQLException
     {
 	this.rs = rs;
 	this.col = col;
 	this.type = type;
+	nextPiece();
+    }
+
+    private void nextPiece() throws SQLException
+    {
+	int hdbc = rs.getConnectionHdl(), hstmt = rs.getStatementHdl();
+	pos = 0;
+	if (type == 1)
+	{
+	    String s = rs.jniGetPartialUnicode(hdbc, hstmt, col, 4096);
+	    piece = (s == null) ? null : s.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+	}
+	else if (type == 0)
+	    piece = rs.jniGetPartialAscii(hdbc, hstmt, col, 4096);
+	else
+	    piece = rs.jniGetPartialBinary(hdbc, hstmt, col, 4096);
+	if (piece == null)
+	{
+	    piece = new byte[0];
+	    end = true;
+	}
     }
 
     // Gets the next piece when the current one is used up; false at the end of the column.
@@ -30,24 +52,7 @@ class LiteEmbPartialInputStream extends InputStream
 	try
 	{
 	    while (!end && pos == piece.length)
-	    {
-		int hdbc = rs.getConnectionHdl(), hstmt = rs.getStatementHdl();
-		pos = 0;
-		if (type == 1)
-		{
-		    String s = rs.jniGetPartialUnicode(hdbc, hstmt, col, 4096);
-		    piece = (s == null) ? null : s.getBytes("UTF-16BE");
-		}
-		else if (type == 0)
-		    piece = rs.jniGetPartialAscii(hdbc, hstmt, col, 4096);
-		else
-		    piece = rs.jniGetPartialBinary(hdbc, hstmt, col, 4096);
-		if (piece == null)
-		{
-		    piece = new byte[0];
-		    end = true;
-		}
-	    }
+		nextPiece();
 	    return !end || pos < piece.length;
 	}
 	catch (SQLException e)

@@ -128,17 +128,23 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
     while((paramIdx = imp.paramData(isNull)) > 0)
     {
       byte[] buf = new byte[4096];
-      int left = streamLengths[paramIdx-1];
+      int left = streamLengths[paramIdx-1], kept = 0;
       try
       {
         while(left > 0)
         {
-          int n = streams[paramIdx-1].read(buf, 0, Math.min(buf.length, left));
+          int n = streams[paramIdx-1].read(buf, kept, Math.min(buf.length - kept, left));
           if(n <= 0)
             break;
           left -= n;
           if(streamTypes[paramIdx-1] == 1)
-            imp.setRTStreamVal(new String(buf, 0, n, "UTF-16BE"));
+          {
+            // A character is two bytes: an odd byte goes to the front of the next chunk.
+            n += kept;
+            kept = n % 2;
+            imp.setRTStreamVal(new String(buf, 0, n - kept, "UTF-16BE"));
+            buf[0] = buf[n - 1];
+          }
           else
             imp.setRTStreamVal((short)streamTypes[paramIdx-1], buf, n);
         }

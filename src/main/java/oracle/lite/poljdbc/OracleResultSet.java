@@ -168,11 +168,12 @@ public class OracleResultSet implements ResultSet
   }
 
   /**
-   * The column's value through the Java type of its SQL type.
+   * The column's value through the Java type of its SQL type; FLOAT is double precision.
    */
   public Object getObject(int columnIndex) throws SQLException
   {
-    return get(columnIndex, ((Integer)impRs.getColAttribute((short)2, columnIndex)).intValue());
+    int type = ((Integer)impRs.getColAttribute((short)2, columnIndex)).intValue();
+    return get(columnIndex, type == Types.FLOAT ? Types.DOUBLE : type);
   }
 
   public Blob getBlob(int columnIndex) throws SQLException
@@ -187,10 +188,19 @@ public class OracleResultSet implements ResultSet
     return val == null ? null : new CLOB(stmt.conn, (LiteJDBCLob)val);
   }
 
-  // Stream types of createPartialInputStream: 0 ASCII, 1 Unicode, 2 binary.
+  // Stream types of createPartialInputStream: 0 ASCII, 1 Unicode, 2 binary. null for SQL NULL.
   private InputStream stream(int columnIndex, int type) throws SQLException
   {
-    return stmt.conn.impFactory.createPartialInputStream(impRs, columnIndex, (short)type);
+    try
+    {
+      wasNull = false;
+      return stmt.conn.impFactory.createPartialInputStream(impRs, columnIndex, (short)type);
+    }
+    catch(POLJDBCNullException e)
+    {
+      wasNull = true;
+      return null;
+    }
   }
 
   public InputStream getAsciiStream(int columnIndex) throws SQLException
@@ -524,7 +534,7 @@ public class OracleResultSet implements ResultSet
     POLJDBCConnection.unimp();
     return 0;
   }
-  public void setFetchDirection(int columnIndex) throws SQLException
+  public void setFetchDirection(int direction) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -533,7 +543,7 @@ public class OracleResultSet implements ResultSet
     POLJDBCConnection.unimp();
     return 0;
   }
-  public void setFetchSize(int columnIndex) throws SQLException
+  public void setFetchSize(int rows) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -597,11 +607,11 @@ public class OracleResultSet implements ResultSet
   {
     POLJDBCConnection.unimp();
   }
-  public void updateLong(String columnLabel, long length) throws SQLException
+  public void updateLong(String columnLabel, long x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateLong(int columnIndex, long length) throws SQLException
+  public void updateLong(int columnIndex, long x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }

@@ -902,7 +902,7 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
   {
     POLJDBCConnection.unimp();
   }
-  public void setLong(String parameterName, long length) throws SQLException
+  public void setLong(String parameterName, long x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }

@@ -615,7 +615,7 @@ class POLJDBCDatabaseMetaData implements DatabaseMetaData
   }
 
   ///////////////////Unimplemented methods////////////////////////
-  public ResultSet getAttributes(String name, String string, String string2, String string3) throws SQLException
+  public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
@@ -670,22 +670,22 @@ class POLJDBCDatabaseMetaData implements DatabaseMetaData
     POLJDBCConnection.unimp();
     return false;
   }
-  public ResultSet getProcedures(String name, String string, String string2) throws SQLException
+  public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getProcedureColumns(String name, String string, String string2, String string3) throws SQLException
+  public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getTables(String name, String string, String string2, String[] strings) throws SQLException
+  public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getSchemas(String name, String string) throws SQLException
+  public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
@@ -705,47 +705,47 @@ class POLJDBCDatabaseMetaData implements DatabaseMetaData
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getColumns(String name, String string, String string2, String string3) throws SQLException
+  public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getColumnPrivileges(String name, String string, String string2, String string3) throws SQLException
+  public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getTablePrivileges(String name, String string, String string2) throws SQLException
+  public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getBestRowIdentifier(String name, String string, String string2, int n, boolean flag) throws SQLException
+  public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getVersionColumns(String name, String string, String string2) throws SQLException
+  public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getPrimaryKeys(String name, String string, String string2) throws SQLException
+  public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getImportedKeys(String name, String string, String string2) throws SQLException
+  public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getExportedKeys(String name, String string, String string2) throws SQLException
+  public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getCrossReference(String name, String string, String string2, String string3, String string4, String string5) throws SQLException
+  public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
@@ -755,62 +755,62 @@ class POLJDBCDatabaseMetaData implements DatabaseMetaData
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getIndexInfo(String name, String string, String string2, boolean flag, boolean flag2) throws SQLException
+  public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public boolean supportsResultSetType(int index) throws SQLException
+  public boolean supportsResultSetType(int type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean supportsResultSetConcurrency(int index, int n) throws SQLException
+  public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean ownUpdatesAreVisible(int index) throws SQLException
+  public boolean ownUpdatesAreVisible(int type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean ownDeletesAreVisible(int index) throws SQLException
+  public boolean ownDeletesAreVisible(int type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean ownInsertsAreVisible(int index) throws SQLException
+  public boolean ownInsertsAreVisible(int type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean othersUpdatesAreVisible(int index) throws SQLException
+  public boolean othersUpdatesAreVisible(int type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean othersDeletesAreVisible(int index) throws SQLException
+  public boolean othersDeletesAreVisible(int type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean othersInsertsAreVisible(int index) throws SQLException
+  public boolean othersInsertsAreVisible(int type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean updatesAreDetected(int index) throws SQLException
+  public boolean updatesAreDetected(int type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean deletesAreDetected(int index) throws SQLException
+  public boolean deletesAreDetected(int type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
   }
-  public boolean insertsAreDetected(int index) throws SQLException
+  public boolean insertsAreDetected(int type) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
@@ -820,7 +820,7 @@ class POLJDBCDatabaseMetaData implements DatabaseMetaData
     POLJDBCConnection.unimp();
     return false;
   }
-  public ResultSet getUDTs(String name, String string, String string2, int[] ints) throws SQLException
+  public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
@@ -845,17 +845,17 @@ class POLJDBCDatabaseMetaData implements DatabaseMetaData
     POLJDBCConnection.unimp();
     return false;
   }
-  public ResultSet getSuperTypes(String name, String string, String string2) throws SQLException
+  public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getSuperTables(String name, String string, String string2) throws SQLException
+  public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public boolean supportsResultSetHoldability(int index) throws SQLException
+  public boolean supportsResultSetHoldability(int holdability) throws SQLException
   {
     POLJDBCConnection.unimp();
     return false;
@@ -920,17 +920,17 @@ class POLJDBCDatabaseMetaData implements DatabaseMetaData
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getFunctions(String name, String string, String string2) throws SQLException
+  public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getFunctionColumns(String name, String string, String string2, String string3) throws SQLException
+  public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
   }
-  public ResultSet getPseudoColumns(String name, String string, String string2, String string3) throws SQLException
+  public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException
   {
     POLJDBCConnection.unimp();
     return null;
