@@ -65,6 +65,26 @@ public class CallableTest extends JdbcBase
     cs.setInt(1, 4);
     cs.execute();
     assertEquals(40, cs.getInt(1));
+    cs.clearParameters();
+    cs.setInt(1, 5);
+    cs.execute();
+    assertEquals(50, cs.getInt(1));
+  }
+
+  @Test
+  public void lobOutParameters() throws Exception
+  {
+    CallableStatement cs = call("c_blob(a int, out b bytea)", "select '\\x0102'::bytea");
+    cs.setInt(1, 0);
+    cs.registerOutParameter(2, Types.BLOB);
+    cs.execute();
+    assertArrayEquals(new byte[] { 1, 2 }, cs.getBlob(2).getBytes(1, 2));
+
+    cs = call("c_clob(a int, out b text)", "select 'naïve'");
+    cs.setInt(1, 0);
+    cs.registerOutParameter(2, Types.CLOB);
+    cs.execute();
+    assertEquals("naïve", cs.getClob(2).getSubString(1, 5));
   }
 
   static void assertMessage(String text, JdbcBase.Action a) throws Exception

@@ -127,6 +127,7 @@ public class LobTest extends JdbcBase
     assertError(1, () -> clob.getSubString(-1, 1));
     assertError(1, () -> clob.putString(-1, "x"));
     assertError(1, () -> new BLOB(null));
+    assertError(0, () -> blob.trim(-1));
     assertError(2, () -> blob.position(new byte[1], 1));
   }
 }

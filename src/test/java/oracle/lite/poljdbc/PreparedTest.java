@@ -90,13 +90,30 @@ public class PreparedTest extends JdbcBase
     ps.setInt(1, 1);
     ps.setAsciiStream(2, new ByteArrayInputStream(text.getBytes("US-ASCII")), text.length());
     ps.setBinaryStream(3, new ByteArrayInputStream(data), data.length);
-    ps.setUnicodeStream(4, new ByteArrayInputStream("uni".getBytes("UTF-16BE")), 6);
+    byte[] uni = "héllo wörld".getBytes("UTF-16BE");
+    ps.setUnicodeStream(4, new ByteArrayInputStream(uni)
+    {
+      public int read(byte[] b, int off, int len)
+      {
+        return super.read(b, off, Math.min(len, 3));
+      }
+    }, uni.length);
     ps.executeUpdate();
     ResultSet rs = stmt.executeQuery("select x, by, v from p");
     rs.next();
     assertEquals(text, rs.getString(1));
     assertArrayEquals(data, rs.getBytes(2));
-    assertEquals("uni", rs.getString(3));
+    assertEquals("héllo wörld", rs.getString(3));
+  }
+
+  @Test
+  public void textOutsideTheBasicPlane() throws Exception
+  {
+    PreparedStatement ps = conn.prepareStatement("select ?::text");
+    ps.setString(1, "naïve 😀");
+    ResultSet rs = ps.executeQuery();
+    rs.next();
+    assertEquals("naïve 😀", rs.getString(1));
   }
 
   @Test

@@ -112,7 +112,7 @@ public class StatementTest extends JdbcBase
     assertTrue(rs.wasNull());
     assertFalse(rs.next());
 
-    ResultSet o = stmt.executeQuery("select i, b, n, v, f, dt, by from t where i = 1");
+    ResultSet o = stmt.executeQuery("select i, b, n, v, f, dt, by, d from t where i = 1");
     o.next();
     assertEquals(1, o.getObject(1));
     assertEquals(3000000000L, o.getObject(2));
@@ -121,9 +121,10 @@ public class StatementTest extends JdbcBase
     assertEquals(Boolean.TRUE, o.getObject(5));
     assertEquals(Date.valueOf("2026-01-02"), o.getObject("dt"));
     assertArrayEquals(new byte[] { 1, 2, -1 }, (byte[])o.getObject(7));
+    assertEquals(2.25, o.getObject(8));
 
     ResultSetMetaData md = o.getMetaData();
-    assertEquals(7, md.getColumnCount());
+    assertEquals(8, md.getColumnCount());
     assertEquals("n", md.getColumnName(3));
     assertEquals(Types.NUMERIC, md.getColumnType(3));
     assertEquals(10, md.getPrecision(3));
@@ -161,6 +162,19 @@ public class StatementTest extends JdbcBase
     assertError(8, () -> fwd.previous());
   }
 
+  @Test
+  public void readsAColumnAgain() throws Exception
+  {
+    ResultSet rs = stmt.executeQuery("select 'abc'::varchar, 5");
+    rs.next();
+    assertEquals("abc", rs.getString(1));
+    assertEquals(5, rs.getInt(2));
+    assertEquals("abc", rs.getString(1));
+    assertEquals(5, rs.getInt(2));
+    assertFalse(rs.wasNull());
+    assertError(0, () -> stmt.executeQuery(null));
+  }
+
   static String read(InputStream in, String charset) throws Exception
   {
     return new String(in.readAllBytes(), charset);
@@ -178,5 +192,15 @@ public class StatementTest extends JdbcBase
     InputStream in = rs.getAsciiStream(4);
     assertEquals('x', in.read());
     assertEquals(-1, in.read());
+
+    rs = stmt.executeQuery("select null::text, null::bytea, '', repeat('€', 3000)");
+    rs.next();
+    assertNull(rs.getAsciiStream(1));
+    assertTrue(rs.wasNull());
+    assertNull(rs.getBinaryStream(2));
+    assertNull(rs.getUnicodeStream(1));
+    assertEquals(-1, rs.getAsciiStream(3).read());
+    assertFalse(rs.wasNull());
+    assertEquals("€".repeat(3000), read(rs.getUnicodeStream(4), "UTF-16BE"));
   }
 }
