@@ -932,11 +932,11 @@ static Param *out(JNIEnv *env, jint pb, jint no)
 {
     Params *ps = get(env, pb, H_PARAMS);
     if (!ps) return NULL;
-    Param *p = &ps->p[no - 1];
-    if (no < 1 || no > ps->n || !p->out) {
+    if (no < 1 || no > ps->n || !ps->p[no - 1].out) {
         throwSql(env, "Not an output parameter", "07009", 0);
         return NULL;
     }
+    Param *p = &ps->p[no - 1];
     if (p->ind == SQL_NULL_DATA) {
         throwNew(env, "oracle/lite/poljdbc/POLJDBCNullException", "NULL");
         return NULL;
