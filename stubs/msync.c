@@ -177,7 +177,7 @@ JNIEXPORT jstring JNICALL Java_oracle_lite_mSync_Sync_msync
     if (!path) path = "/";
     if (useProxy && proxy[0]) {
         snprintf(req, sizeof req, "POST http://%s%s HTTP/1.0\r\n", host, path);
-        snprintf(host, sizeof host, "%s:%d", proxy, (*env)->GetShortField(env, self, (*env)->GetFieldID(env, cls, "proxyPort", "S")));
+        snprintf(host, sizeof host, "%s:%d", proxy, (unsigned short) (*env)->GetShortField(env, self, (*env)->GetFieldID(env, cls, "proxyPort", "S")));
     } else
         snprintf(req, sizeof req, "POST %s HTTP/1.0\r\n", path);
     char *colon = strrchr(host, ':');

@@ -111,13 +111,14 @@ public class Sync
 
 	public void doSync() throws SyncException
 	{
-		// Options are read again from opt on every call. Fields set by earlier calls, such as
-		// flags and tableFlag, keep their values.
+		// Options are read again from opt on every call. Flags set by earlier calls keep their
+		// values; tableFlag is built anew.
 		user = opt.getUser();
 		password = opt.getPassword();
 		syncP = opt.getSyncParam();
 		transportD = opt.getTransportDriver();
 		transportP = opt.getTransportParam();
+		tableFlag = null;
 
 		// Splitting on ";=[.]" flattens both "key=value" and "tableFlag=[P.T.flag]". A keyword
 		// takes its values from the tokens that follow it.
@@ -132,7 +133,7 @@ public class Sync
 				} else if (tmp.equalsIgnoreCase("security")) {
 					if (st_let.hasMoreTokens()) {
 						tmp1 = st_let.nextToken();
-					} else { secure = 0; }
+					} else { secure = 0; tmp1 = ""; }
 					if  ( tmp1.equals("SSL")) { secure = 2; }
 					else if ( tmp1.equals("CAST5")) { secure = 1; }
 					else { secure = 0; }
@@ -144,7 +145,7 @@ public class Sync
 					if (st_let.hasMoreTokens())
 					{
 						tmp1 = st_let.nextToken();
-					}
+					} else tmp1 = "";
 					if ( tmp1.equals("SendOnly")) syncDirection = 1;
 					else if ( tmp1.equals("ReceiveOnly")) syncDirection = 2;
 					else syncDirection = 0;
@@ -184,7 +185,7 @@ public class Sync
 					if (st_let.hasMoreTokens())
 					{
 						tmp1 = st_let.nextToken();
-					}
+					} else tmp1 = "";
 					if ( tmp1.equals("EMBEDDED")) clientDBMode = 0;
 					else if ( tmp1.equals("CLIENT")) clientDBMode = 1;
 				}
@@ -231,9 +232,9 @@ public class Sync
 				else if (tmp.equalsIgnoreCase("proxyPort")) {
 					if (st_let.hasMoreTokens())
 					{ 
-						// Short.parseShort throws NumberFormatException for non-numeric ports and
-						// for ports above 32767.
-						proxyPort = Short.parseShort(st_let.nextToken());
+						// A port above 32767 is kept in the short's 16 bits; a non-numeric port
+						// throws NumberFormatException.
+						proxyPort = (short) Integer.parseInt(st_let.nextToken());
 						proxyPortSet = true;
 					}
 
@@ -248,12 +249,11 @@ public class Sync
 					proxyPort =80;
 			}
 
-			// A missing user, password or server ends the JVM through System.exit(0) rather than
-			// raising SyncException.
+			// A missing user, password or server raises SyncException.
 			if ( (user==null) || user.equals("") || (password == null) || password.equals("") || (url == null) || url.equals("") )
 			{
 				System.out.println("Please enter user option!");
-				System.exit(0);
+				throw new SyncException(-1, "Please enter user option!");
 			}
 
 			String s = Sync.this.msync(user, password, url, proxy, cookie, tableFlag);

@@ -162,7 +162,7 @@ public class SyncOption
 				} else if (tmp.equalsIgnoreCase("security")) {
 					if (st_let.hasMoreTokens()) {
 						sec = st_let.nextToken();
-					} else { secure = 0; }
+					} else { secure = 0; sec = ""; }
 					if  ( sec.equals("SSL")) { secure = 2; break; }
 					else if ( sec.equals("CAST5")) { secure = 1; break; }
 					else { secure = 0; break; }
@@ -206,7 +206,7 @@ public class SyncOption
 				else if (tmp.equalsIgnoreCase("proxyPort")) {
 					if (st_let.hasMoreTokens())
 					{ 
-						proxyPort = Short.parseShort(st_let.nextToken());
+						proxyPort = (short) Integer.parseInt(st_let.nextToken());
 						proxyPortSet = true;
 					}
 				}

@@ -76,6 +76,22 @@ public class MSyncTest
 		assertTrue(req, req.contains("tableFlag=P1;T1;enable;P2;;disable;,"));
 		assertTrue(req, req.endsWith("-> 200"));
 		assertEquals("[0:0, 1:25, 2:50, 3:100]", calls.toString());
+
+		s.opt.setSyncParam("tableFlag=[P3.T3.disable]");
+		s.doSync();
+		req = out.readLine();
+		assertTrue(req, req.contains("tableFlag=P3;T3;disable;,"));
+	}
+
+	@Test
+	public void missingUserGivesSyncException() throws Exception
+	{
+		try {
+			new Sync(new SyncOption(null, "secret", null, "HTTP", "server=" + url)).doSync();
+			fail();
+		} catch (SyncException e) {
+			assertTrue(e.getErrorMessage().contains("user"));
+		}
 	}
 
 	@Test
