@@ -29,11 +29,11 @@ public class BLOB extends Datum implements Blob
 	// Object with implementation logic.
 	private LiteJDBCLob imp;
 
-	// Cached input and output streams.
+	// Last input stream made and the cached output stream.
 	private POLLobInputStream inStream = null;
 	/**
-	 * Each stream is created on first request and then reused, so repeated calls return the same
-	 * stream object. Both streams wrap the same implementation object.
+	 * The output stream is created on first request and then reused; getBinaryStream makes a new
+	 * input stream on every call. Both streams wrap the same implementation object.
 	 */
 	private POLLobOutputStream outStream = null;
 
@@ -134,11 +134,9 @@ public class BLOB extends Datum implements Blob
 	 */
 	public InputStream getBinaryStream() throws SQLException
 	{
-		// Create and cache input stream.
-		if (this.inStream == null)
-			this.inStream = new POLLobInputStream(this.imp);
+		// Create input stream, reading from the beginning on every call.
+		this.inStream = new POLLobInputStream(this.imp);
 
-		// Return cached object.
 		return this.inStream;
 	}
 

@@ -20,7 +20,7 @@ public class CLOB extends Datum implements Clob
 	// Object with implementation logic.
 	private LiteJDBCLob imp;
 
-	// Caches for streams.
+	// Streams last made.
 	private POLLobInputStream inStream = null;
 	private POLLobOutputStream outStream = null;
 
@@ -167,11 +167,10 @@ public class CLOB extends Datum implements Clob
 	public InputStream getAsciiStream() throws SQLException
 	{
 		// Create an return ascii stream of this object.
-		if (this.inStream == null)
-			this.inStream = new POLLobInputStream(this.imp);
+		this.inStream = new POLLobInputStream(this.imp);
 
-		// Created once and cached. getAsciiOutputStream, getCharacterStream and
-		// getCharacterOutputStream instead build a new object on every call.
+		// A new stream, reading from the beginning, on every call, as getAsciiOutputStream,
+		// getCharacterStream and getCharacterOutputStream also build.
 		return this.inStream;
 	}
 
@@ -244,13 +243,13 @@ public class CLOB extends Datum implements Clob
 		int validBytes = this.imp.getLobVal(pos, length, buffer);
 
 		// Get char data from temporary buffer.
-		new String(buffer).getChars(0, validBytes, chars, 0);
+		String str = new String(buffer, 0, Math.max(validBytes, 0));
+		str.getChars(0, str.length(), chars, 0);
 
-		// The byte count from the implementation is returned, and that many chars are copied from
-		// the decoded buffer. chars must hold at least that many, or String.getChars throws, as it
-		// also does for a negative count. With a single-byte default charset, 5 bytes read give 5
-		// chars.
-		return validBytes;
+		// The bytes read are decoded with the default charset and the count of decoded chars is
+		// returned; nothing read (-1 past the end) gives 0. With a single-byte default charset, 5
+		// bytes read give 5 chars.
+		return str.length();
 	}
 
 	/**
@@ -368,8 +367,8 @@ public class CLOB extends Datum implements Clob
 		// Get byte data from char array.
 		buffer = new String(chars).getBytes();
 
-		// Use implementation object.
-		return this.imp.setLobVal(pos, chars.length, buffer);
+		// Use implementation object; all the encoded bytes are written.
+		return this.imp.setLobVal(pos, buffer.length, buffer);
 	}
 
 	/**

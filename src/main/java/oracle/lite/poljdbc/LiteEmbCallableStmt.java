@@ -58,7 +58,7 @@ class LiteEmbCallableStmt extends LiteEmbPreparedStmt
 		if( jhdbc == 0 )
 			 POLJDBCErrMsg.throwSQLException( 17 );
 		// The java.sql.Types code is translated to its ODBC type before binding.
-		jniBindOutParam( jhdbc, jhstmt, paramBuffer, i, POLJDBCSqlmacros.jSQLType2ODBCSQLType( type ), 0 );
+		jniBindOutParam( jhdbc, jhstmt, paramBuffer, i, POLJDBCSqlmacros.jSQLType2ODBCSQLType( type ), scale );
 	}
 
 	/**

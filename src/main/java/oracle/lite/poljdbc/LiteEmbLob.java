@@ -78,10 +78,9 @@ class LiteEmbLob implements LiteJDBCLob
 	    {
 		currentCount = jniGetBlobVal(jhdbc, jhlob, currentPos, JNILIMIT, tmpBuffer);
 
-		// A -1 from the native read is returned as is, even when earlier chunks were already
-		// copied into buffer.
+		// A -1 from the native read (past the end) returns what earlier chunks read, or -1.
 		if (currentCount == -1)
-		    return currentCount;
+		    return totalRead > 0 ? totalRead : currentCount;
 
 		System.arraycopy(tmpBuffer, 0, buffer, bufferFill, JNILIMIT);
 
@@ -95,9 +94,12 @@ class LiteEmbLob implements LiteJDBCLob
 	    // chunks of 32767 take 65534, leaving 4466 for this call.
 	    if (getGrossSize > 0)
 	    {
-		jniGetBlobVal(jhdbc, jhlob, currentPos, getGrossSize, tmpBuffer);
-		System.arraycopy(tmpBuffer, 0, buffer, bufferFill, getGrossSize);
-		totalRead += getGrossSize;
+		currentCount = jniGetBlobVal(jhdbc, jhlob, currentPos, getGrossSize, tmpBuffer);
+		if (currentCount > 0)
+		{
+		    System.arraycopy(tmpBuffer, 0, buffer, bufferFill, currentCount);
+		    totalRead += currentCount;
+		}
 	    }
 
 	    return totalRead;
@@ -170,8 +172,11 @@ class LiteEmbLob implements LiteJDBCLob
 
     public void setLobSize (long newSize) throws SQLException
     {
-	// Uses the handle cached by the constructor or the last checked call. It is not looked up
-	// again here.
+	jhdbc = conn.getConnectionHdl();
+
+	if (jhdbc == 0)
+	    POLJDBCErrMsg.throwSQLException(17);
+
 	jniSetBlobSize(jhdbc, jhlob, newSize);
     }
 

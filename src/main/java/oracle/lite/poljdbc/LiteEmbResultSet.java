@@ -152,13 +152,13 @@ class LiteEmbResultSet implements LiteJDBCResultSet
 	case 36867:
 	    return new Byte(jniGetDataByte(jhdbc, jhstmt, colNo));
 
-	case java.sql.Types.FLOAT:
+	case java.sql.Types.REAL:
 	case 36871:
 	    return new Float(jniGetDataFloat(jhdbc, jhstmt, colNo));
 
 	case java.sql.Types.DOUBLE:
-	// REAL is read as a Double, while FLOAT above is read as a Float.
-	case java.sql.Types.REAL:
+	// FLOAT is double precision, as DOUBLE.
+	case java.sql.Types.FLOAT:
 	case 36872:
 	    return new Double(jniGetDataDouble(jhdbc, jhstmt, colNo));
 
@@ -193,12 +193,9 @@ class LiteEmbResultSet implements LiteJDBCResultSet
 	    BigDecimal bd = null;
 	    try
 	    {
-		// Plain decimal text goes straight to BigDecimal and keeps every digit. Exponent forms
-		// pass through double, so "1.5E3" becomes 1500 but is limited to double precision.
-		if (str.indexOf('E') < 0 && str.indexOf('e') < 0)
-		    bd = new BigDecimal(str);
-		else	// Deal with exponential values by sending them to Double
-		    bd = new BigDecimal(Double.valueOf(str).doubleValue());
+		// BigDecimal reads plain and exponent forms alike and keeps every digit: "1.5E3" gives
+		// 1.5E+3.
+		bd = new BigDecimal(str);
 	    }
 	    catch(NumberFormatException nfe)
 	    {

@@ -178,7 +178,7 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
     clearWarnings();
     closeResultSet();
     executeInt();
-    return true;
+    return result.getMetaData().getColumnCount() > 0;
   }
 
   public void clearParameters() throws SQLException

@@ -126,7 +126,7 @@ public class OracleResultSet implements ResultSet
 
   public float getFloat(int columnIndex) throws SQLException
   {
-    Object val = get(columnIndex, Types.FLOAT);
+    Object val = get(columnIndex, Types.REAL);
     return val == null ? 0 : ((Float)val).floatValue();
   }
 
@@ -168,12 +168,12 @@ public class OracleResultSet implements ResultSet
   }
 
   /**
-   * The column's value through the Java type of its SQL type; FLOAT is double precision.
+   * The column's value through the Java type of its SQL type.
    */
   public Object getObject(int columnIndex) throws SQLException
   {
     int type = ((Integer)impRs.getColAttribute((short)2, columnIndex)).intValue();
-    return get(columnIndex, type == Types.FLOAT ? Types.DOUBLE : type);
+    return get(columnIndex, type);
   }
 
   public Blob getBlob(int columnIndex) throws SQLException

@@ -31,7 +31,7 @@ class POLClobReader extends Reader
 			if (chars == null)
 				return -1;
 			System.arraycopy(chars, 0, cbuf, off, chars.length);
-			this.pos += chars.length;
+			this.pos += new String(chars).getBytes().length;
 			return chars.length;
 		}
 		catch (SQLException e)

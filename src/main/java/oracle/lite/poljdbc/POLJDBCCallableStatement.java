@@ -230,6 +230,8 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
     throws SQLException
   {
     checkParamIndex(paramIdx);
+    if(outputSQLType[paramIdx-1] == UNBOUND)
+      throw new SQLException("Not an output parameter");
     if(outputSQLType[paramIdx-1] != Types.SMALLINT)
       throw new SQLException("Cant invoke getShort on non SMALLINT SQL type output parameter.");
     try

@@ -269,8 +269,8 @@ class POLJDBCStatement implements Statement
     clearWarnings();
     closeResultSet();
     impStmt.executeDirect(s);
-    // Returns true for every statement, including updates.
-    return true;
+    // True when the statement gives a result set, false for an update count.
+    return result.getMetaData().getColumnCount() > 0;
   }
 
   public ResultSet getResultSet() throws SQLException

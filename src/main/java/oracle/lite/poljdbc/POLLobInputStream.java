@@ -38,8 +38,9 @@ public class POLLobInputStream extends InputStream
   public int read() throws IOException
   {
     byte[] value = new byte[1];
-    // cursor is passed as the lob position, not a buffer index; the byte lands in value[0].
-    read(value, cursor, 1);
+    // The byte at the cursor lands in value[0]; -1 at the end of the lob.
+    if (read(value, 0, 1) <= 0)
+      return -1;
     // Masks the byte into 0..255, so a stored -1 is returned as 255.
     return value[0] & 0xFF;
   }
@@ -54,13 +55,13 @@ public class POLLobInputStream extends InputStream
   {
     if(buffer == null)
       throw new IllegalArgumentException();
-    return read(buffer, cursor, buffer.length);
+    return read(buffer, 0, buffer.length);
   }
 
   /**
    * Read bytes from this stream.
    * @param   buffer              Buffer to copy data to.
-   * @param   offs                Offset passed to the lob.
+   * @param   offs                Offset in buffer of the first byte read.
    * @param   length              Number of bytes to read.
    * @return                      Number of read bytes.
    * @exception IOException   JDBC error.
@@ -72,9 +73,15 @@ public class POLLobInputStream extends InputStream
           }
     try
     {
-      int bytesRead = lob.getLobVal(offs, length, buffer);
-      // cursor advances by the count read, whatever offs was passed.
-      cursor += bytesRead;
+      // Reads at the cursor, through a temporary buffer when offs is not 0.
+      byte[] data = offs == 0 ? buffer : new byte[length];
+      int bytesRead = lob.getLobVal(cursor, length, data);
+      if (bytesRead > 0)
+      {
+        if (data != buffer)
+          System.arraycopy(data, 0, buffer, offs, bytesRead);
+        cursor += bytesRead;
+      }
       return bytesRead;
     }
     catch(SQLException e)

@@ -8,6 +8,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -81,6 +82,8 @@ public class LobTest extends JdbcBase
     BLOB b = (BLOB)rs.getBlob(1);
     assertEquals(70000, b.length());
     assertArrayEquals(data, b.getBytes(1, 70000));
+    assertArrayEquals(Arrays.copyOfRange(data, 30000, 70000), b.getBytes(30001, 70000));
+    assertArrayEquals(Arrays.copyOfRange(data, 20000, 70000), b.getBytes(20001, 100000));
     assertEquals(text, rs.getClob(2).getSubString(0, 40000));
   }
 
@@ -94,11 +97,13 @@ public class LobTest extends JdbcBase
     out.write(8);
     assertEquals(4, blob.length());
     InputStream in = blob.getBinaryStream();
-    assertSame(in, blob.getBinaryStream());
     assertEquals(4, in.available());
     byte[] buf = new byte[10];
-    assertEquals(4, in.read(buf));
-    assertArrayEquals(new byte[] { 5, 6, 7, 8 }, java.util.Arrays.copyOf(buf, 4));
+    assertEquals(2, in.read(buf, 1, 2));
+    assertEquals(2, in.read(buf, 3, 5));
+    assertArrayEquals(new byte[] { 0, 5, 6, 7, 8 }, Arrays.copyOf(buf, 5));
+    assertEquals(-1, in.read());
+    assertEquals(5, blob.getBinaryStream().read());
 
     CLOB clob = new CLOB((OracleConnection)conn);
     Writer w = clob.getCharacterOutputStream();
@@ -115,6 +120,20 @@ public class LobTest extends JdbcBase
     assertEquals("LINE one, line two", new String(chars, 0, n));
     assertEquals(10, clob.getAsciiStream().read(buf));
     assertEquals("LINE one, ", new String(buf, "US-ASCII"));
+    assertEquals('L', clob.getAsciiStream().read());
+  }
+
+  @Test
+  public void multiByteText() throws Exception
+  {
+    CLOB clob = new CLOB((OracleConnection)conn);
+    assertEquals(10, clob.putString(0, "naïve €"));
+    assertEquals(10, clob.length());
+    assertEquals("naïve €", new String(clob.getChars(0, 10)));
+    char[] chars = new char[100];
+    Reader r = clob.getCharacterStream();
+    assertEquals(7, r.read(chars));
+    assertEquals(-1, r.read(chars));
   }
 
   @Test
@@ -129,5 +148,7 @@ public class LobTest extends JdbcBase
     assertError(1, () -> new BLOB(null));
     assertError(0, () -> blob.trim(-1));
     assertError(2, () -> blob.position(new byte[1], 1));
+    conn.close();
+    assertError(17, () -> blob.trim(0));
   }
 }

@@ -45,7 +45,7 @@ public class PreparedTest extends JdbcBase
     ps.setObject(1, 8);
     ps.setObject(7, "obj", Types.VARCHAR);
     ps.setObject(13, null);
-    ps.execute();
+    assertFalse(ps.execute());
 
     PreparedStatement q = conn.prepareStatement("select * from p where i = ? and v = ?");
     q.setInt(1, -7);

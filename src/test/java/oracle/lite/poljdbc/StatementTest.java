@@ -34,7 +34,7 @@ public class StatementTest extends JdbcBase
     stmt.executeUpdate("drop table if exists u");
     assertEquals(0, stmt.executeUpdate("create table u (i int)"));
     assertEquals(3, stmt.executeUpdate("insert into u select generate_series(1, 3)"));
-    assertTrue(stmt.execute("update u set i = i + 1 where i > 1"));
+    assertFalse(stmt.execute("update u set i = i + 1 where i > 1"));
     assertEquals(2, stmt.getUpdateCount());
     assertFalse(stmt.getMoreResults());
 
@@ -55,6 +55,7 @@ public class StatementTest extends JdbcBase
     stmt.setCursorName("cur1");
     assertEquals("cur1", rs.getCursorName());
     stmt.cancel();
+    assertTrue(stmt.execute("select i from u"));
 
     stmt.close();
     assertTrue(stmt.isClosed());
@@ -112,7 +113,7 @@ public class StatementTest extends JdbcBase
     assertTrue(rs.wasNull());
     assertFalse(rs.next());
 
-    ResultSet o = stmt.executeQuery("select i, b, n, v, f, dt, by, d from t where i = 1");
+    ResultSet o = stmt.executeQuery("select i, b, n, v, f, dt, by, d, r, 1.5e-7::float8 from t where i = 1");
     o.next();
     assertEquals(1, o.getObject(1));
     assertEquals(3000000000L, o.getObject(2));
@@ -122,9 +123,11 @@ public class StatementTest extends JdbcBase
     assertEquals(Date.valueOf("2026-01-02"), o.getObject("dt"));
     assertArrayEquals(new byte[] { 1, 2, -1 }, (byte[])o.getObject(7));
     assertEquals(2.25, o.getObject(8));
+    assertEquals(1.5f, o.getObject(9));
+    assertEquals(new BigDecimal("1.5E-7"), o.getBigDecimal(10));
 
     ResultSetMetaData md = o.getMetaData();
-    assertEquals(8, md.getColumnCount());
+    assertEquals(10, md.getColumnCount());
     assertEquals("n", md.getColumnName(3));
     assertEquals(Types.NUMERIC, md.getColumnType(3));
     assertEquals(10, md.getPrecision(3));
