@@ -11,7 +11,7 @@ class POLClobReader extends Reader
 {
 	private CLOB clob;
 
-	// Position of the next character, 0-based as in CLOB.getChars.
+	// Byte position of the next character, 0-based as in CLOB.getChars.
 	private long pos = 0;
 
 	POLClobReader(CLOB clob)

@@ -11,7 +11,7 @@ class POLClobWriter extends Writer
 {
 	private CLOB clob;
 
-	// Position of the next character, 0-based as in CLOB.putChars.
+	// Byte position of the next character, 0-based as in CLOB.putChars.
 	private long pos = 0;
 
 	POLClobWriter(CLOB clob)
