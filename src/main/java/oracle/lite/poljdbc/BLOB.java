@@ -29,8 +29,6 @@ public class BLOB extends Datum implements Blob
 	// Object with implementation logic.
 	private LiteJDBCLob imp;
 
-	// Last input stream made and the cached output stream.
-	private POLLobInputStream inStream = null;
 	/**
 	 * The output stream is created on first request and then reused; getBinaryStream makes a new
 	 * input stream on every call. Both streams wrap the same implementation object.
@@ -135,9 +133,7 @@ public class BLOB extends Datum implements Blob
 	public InputStream getBinaryStream() throws SQLException
 	{
 		// Create input stream, reading from the beginning on every call.
-		this.inStream = new POLLobInputStream(this.imp);
-
-		return this.inStream;
+		return new POLLobInputStream(this.imp);
 	}
 
 	/**

@@ -20,8 +20,7 @@ public class CLOB extends Datum implements Clob
 	// Object with implementation logic.
 	private LiteJDBCLob imp;
 
-	// Streams last made.
-	private POLLobInputStream inStream = null;
+	// Caches for streams.
 	private POLLobOutputStream outStream = null;
 
 
@@ -166,12 +165,10 @@ public class CLOB extends Datum implements Clob
 	 */
 	public InputStream getAsciiStream() throws SQLException
 	{
-		// Create an return ascii stream of this object.
-		this.inStream = new POLLobInputStream(this.imp);
-
-		// A new stream, reading from the beginning, on every call, as getAsciiOutputStream,
-		// getCharacterStream and getCharacterOutputStream also build.
-		return this.inStream;
+		// Create an return ascii stream of this object: a new stream, reading from the beginning,
+		// on every call, as getAsciiOutputStream, getCharacterStream and getCharacterOutputStream
+		// also build.
+		return new POLLobInputStream(this.imp);
 	}
 
 	/**
