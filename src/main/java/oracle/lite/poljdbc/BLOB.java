@@ -372,7 +372,7 @@ public class BLOB extends Datum implements Blob
 		POLJDBCConnection.unimp();
 		return 0;
 	}
-	public int setBytes(long pos, byte[] bytes, int n, int n2) throws SQLException
+	public int setBytes(long pos, byte[] bytes, int offset, int len) throws SQLException
 	{
 		POLJDBCConnection.unimp();
 		return 0;

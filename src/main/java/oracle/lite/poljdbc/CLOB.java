@@ -465,12 +465,12 @@ public class CLOB extends Datum implements Clob
 		POLJDBCConnection.unimp();
 		return null;
 	}
-	public int setString(long pos, String string) throws SQLException
+	public int setString(long pos, String str) throws SQLException
 	{
 		POLJDBCConnection.unimp();
 		return 0;
 	}
-	public int setString(long pos, String string, int n, int n2) throws SQLException
+	public int setString(long pos, String str, int offset, int len) throws SQLException
 	{
 		POLJDBCConnection.unimp();
 		return 0;

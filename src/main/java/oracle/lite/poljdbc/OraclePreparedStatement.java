@@ -318,7 +318,7 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
   }
 
   ///////////////////Unimplemented methods////////////////////////
-  public void setURL(int parameterIndex, URL uRL) throws SQLException
+  public void setURL(int parameterIndex, URL url) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -334,7 +334,7 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
   {
     POLJDBCConnection.unimp();
   }
-  public void setNull(int parameterIndex, int n, String string) throws SQLException
+  public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -362,7 +362,7 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
   {
     POLJDBCConnection.unimp();
   }
-  public void setCharacterStream(int parameterIndex, Reader reader, int n) throws SQLException
+  public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -403,7 +403,7 @@ public class OraclePreparedStatement extends OracleStatement implements Prepared
   {
     POLJDBCConnection.unimp();
   }
-  public void setNString(int parameterIndex, String string) throws SQLException
+  public void setNString(int parameterIndex, String x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }

@@ -599,11 +599,11 @@ public class OracleResultSet implements ResultSet
   {
     POLJDBCConnection.unimp();
   }
-  public void updateInt(int columnIndex, int n) throws SQLException
+  public void updateInt(int columnIndex, int x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateInt(String columnLabel, int n) throws SQLException
+  public void updateInt(String columnLabel, int x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -639,11 +639,11 @@ public class OracleResultSet implements ResultSet
   {
     POLJDBCConnection.unimp();
   }
-  public void updateString(String columnLabel, String string) throws SQLException
+  public void updateString(String columnLabel, String x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateString(int columnIndex, String string) throws SQLException
+  public void updateString(int columnIndex, String x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -667,7 +667,7 @@ public class OracleResultSet implements ResultSet
   {
     POLJDBCConnection.unimp();
   }
-  public void updateAsciiStream(int columnIndex, InputStream inputStream, int n) throws SQLException
+  public void updateAsciiStream(int columnIndex, InputStream inputStream, int length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -683,7 +683,7 @@ public class OracleResultSet implements ResultSet
   {
     POLJDBCConnection.unimp();
   }
-  public void updateAsciiStream(String columnLabel, InputStream inputStream, int n) throws SQLException
+  public void updateAsciiStream(String columnLabel, InputStream inputStream, int length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -691,11 +691,11 @@ public class OracleResultSet implements ResultSet
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBinaryStream(String columnLabel, InputStream inputStream, int n) throws SQLException
+  public void updateBinaryStream(String columnLabel, InputStream inputStream, int length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateBinaryStream(int columnIndex, InputStream inputStream, int n) throws SQLException
+  public void updateBinaryStream(int columnIndex, InputStream inputStream, int length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -727,27 +727,27 @@ public class OracleResultSet implements ResultSet
   {
     POLJDBCConnection.unimp();
   }
-  public void updateCharacterStream(String columnLabel, Reader reader, int n) throws SQLException
+  public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateCharacterStream(int columnIndex, Reader reader, int n) throws SQLException
+  public void updateCharacterStream(int columnIndex, Reader reader, int length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateObject(String columnLabel, Object object, int n) throws SQLException
+  public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateObject(int columnIndex, Object object) throws SQLException
+  public void updateObject(int columnIndex, Object x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateObject(int columnIndex, Object object, int n) throws SQLException
+  public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateObject(String columnLabel, Object object) throws SQLException
+  public void updateObject(String columnLabel, Object x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -871,11 +871,11 @@ public class OracleResultSet implements ResultSet
     POLJDBCConnection.unimp();
     return false;
   }
-  public void updateNString(String columnLabel, String string) throws SQLException
+  public void updateNString(String columnLabel, String x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void updateNString(int columnIndex, String string) throws SQLException
+  public void updateNString(int columnIndex, String x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }

@@ -900,7 +900,7 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
   {
     POLJDBCConnection.unimp();
   }
-  public void setInt(String parameterName, int n) throws SQLException
+  public void setInt(String parameterName, int x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -946,7 +946,7 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
     POLJDBCConnection.unimp();
     return null;
   }
-  public void setURL(String parameterName, URL uRL) throws SQLException
+  public void setURL(String parameterName, URL url) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -1016,15 +1016,15 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
     POLJDBCConnection.unimp();
     return null;
   }
-  public void registerOutParameter(String parameterName, int n, String string) throws SQLException
+  public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void registerOutParameter(String parameterName, int n, int n2) throws SQLException
+  public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void registerOutParameter(String parameterName, int n) throws SQLException
+  public void registerOutParameter(String parameterName, int sqlType) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -1038,11 +1038,11 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
     POLJDBCConnection.unimp();
     return null;
   }
-  public void setNull(String parameterName, int n, String string) throws SQLException
+  public void setNull(String parameterName, int sqlType, String typeName) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setNull(String parameterName, int n) throws SQLException
+  public void setNull(String parameterName, int sqlType) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -1050,7 +1050,7 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
   {
     POLJDBCConnection.unimp();
   }
-  public void setString(String parameterName, String string) throws SQLException
+  public void setString(String parameterName, String x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -1074,11 +1074,11 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
   {
     POLJDBCConnection.unimp();
   }
-  public void setAsciiStream(String parameterName, InputStream inputStream, int n) throws SQLException
+  public void setAsciiStream(String parameterName, InputStream inputStream, int length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setBinaryStream(String parameterName, InputStream inputStream, int n) throws SQLException
+  public void setBinaryStream(String parameterName, InputStream inputStream, int length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -1090,15 +1090,15 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
   {
     POLJDBCConnection.unimp();
   }
-  public void setObject(String parameterName, Object object) throws SQLException
+  public void setObject(String parameterName, Object x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setObject(String parameterName, Object object, int n) throws SQLException
+  public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
-  public void setObject(String parameterName, Object object, int n, int n2) throws SQLException
+  public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -1110,7 +1110,7 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
   {
     POLJDBCConnection.unimp();
   }
-  public void setCharacterStream(String parameterName, Reader reader, int n) throws SQLException
+  public void setCharacterStream(String parameterName, Reader reader, int length) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
@@ -1128,7 +1128,7 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
   {
     POLJDBCConnection.unimp();
   }
-  public void setNString(String parameterName, String string) throws SQLException
+  public void setNString(String parameterName, String x) throws SQLException
   {
     POLJDBCConnection.unimp();
   }
