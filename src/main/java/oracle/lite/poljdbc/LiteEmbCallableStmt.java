@@ -39,7 +39,7 @@ class LiteEmbCallableStmt extends LiteEmbPreparedStmt
 	private native Timestamp jniGetTimestampOP( int p, int i ) throws SQLException;
 
 	// Bind OUT params.
-	private native void jniBindOutParam( int c, int s, int i, int t, int l, int sc ) throws SQLException;
+	private native void jniBindOutParam( int jhdbc, int jhstmt, int jhparambuffer, int paramNo, int SQLType, int scale ) throws SQLException;
 
 	//////// JDBC 2.0 extensions to ODBC
 	private native Blob jniGetBlobOP( int p, int i ) throws SQLException;

@@ -15,7 +15,7 @@ class LiteEmbPreparedStmt extends LiteEmbStatement implements LiteJDBCPrepStmt
     String sql;
     protected int paramBuffer;
     
-    private native static int jniAllocParamBuffer (int jhdbc) throws SQLException;
+    private native static int jniAllocParamBuffer (int paramCount) throws SQLException;
     private native static void jniFreeParamBuffer (int jhparambuffer) throws SQLException;
     private native static void jniResetParamBuffer (int jhparambuffer) throws SQLException;
     private native int jniPrepare (int jhdbc, int jhstmt, String s) throws SQLException;
@@ -38,7 +38,7 @@ class LiteEmbPreparedStmt extends LiteEmbStatement implements LiteJDBCPrepStmt
 
     private native short jniParamData (int jhdbc, int jhstmt, boolean[] isNull) throws SQLException;
     private native int jniDescribeParam (int jhdbc, int jhstmt, int paramNo, int mode) throws SQLException;
-    private native void jniBindp (int jhdbc, int jhstmt, int jhparambuffer, int paramNo, short iotype, short SQLType, int colDef, int decimalDigits, int localId, int bufSize, long getGrossSize ) throws SQLException;
+    private native void jniBindp (int jhdbc, int jhstmt, int jhparambuffer, int paramNo, short iotype, short SQLType, int colDef, int decimalDigits, int localId, int bufSize, long grossSize ) throws SQLException;
     private native boolean jniExecute (int jhdbc, int jhstmt) throws SQLException;
 
     private native void jniBindDataBlob (int jhdbc, int jhstmt, int jhparambuffer, int paramNo, int lobval, short SQLType) throws SQLException;
@@ -60,16 +60,16 @@ class LiteEmbPreparedStmt extends LiteEmbStatement implements LiteJDBCPrepStmt
 	if (conn.getConnectionHdl() == 0)
 	    POLJDBCErrMsg.throwSQLException(17);
 
-	int getGrossSize = jniPrepare(conn.getConnectionHdl(), getStatementHdl(), sql);
+	int paramCount = jniPrepare(conn.getConnectionHdl(), getStatementHdl(), sql);
 	int[] paramDataTypes;
 
-	if (getGrossSize > 0)
+	if (paramCount > 0)
 	{
-	    paramBuffer = jniAllocParamBuffer(getGrossSize);
+	    paramBuffer = jniAllocParamBuffer(paramCount);
 
-	    paramDataTypes = new int[getGrossSize];
+	    paramDataTypes = new int[paramCount];
 	    // Native parameter numbers are 1-based, so array slot i describes parameter i + 1.
-	    for (int i = 0; i < getGrossSize; i++)
+	    for (int i = 0; i < paramCount; i++)
 		paramDataTypes[i] = jniDescribeParam(conn.getConnectionHdl(),
 							getStatementHdl(),
 							i +1,

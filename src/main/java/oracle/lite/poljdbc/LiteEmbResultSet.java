@@ -52,9 +52,9 @@ class LiteEmbResultSet implements LiteJDBCResultSet
     private native int jniNumResultCols (int jhdbc, int jhstmt) throws SQLException;
 
     native int jniGetStreamLength (int jhdbc, int jhstmt, int paramNo, boolean isUnicode) throws SQLException;
-    native String jniGetPartialUnicode (int jhdbc, int jhstmt, int colNo,  int getGrossSize) throws SQLException;
-    native byte[] jniGetPartialAscii (int jhdbc, int jhstmt, int colNo,  int getGrossSize) throws SQLException;
-    native byte[] jniGetPartialBinary (int jhdbc, int jhstmt, int colNo,  int getGrossSize) throws SQLException;
+    native String jniGetPartialUnicode (int jhdbc, int jhstmt, int colNo,  int size) throws SQLException;
+    native byte[] jniGetPartialAscii (int jhdbc, int jhstmt, int colNo,  int size) throws SQLException;
+    native byte[] jniGetPartialBinary (int jhdbc, int jhstmt, int colNo,  int size) throws SQLException;
 
     // LOB Interfaces
     private native int jniGetDataBlob (int jhdbc, int jhstmt, int colNo) throws SQLException;
