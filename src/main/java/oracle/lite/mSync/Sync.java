@@ -256,7 +256,7 @@ public class Sync
 				throw new SyncException(-1, "Please enter user option!");
 			}
 
-			String s = Sync.this.msync(user, password, url, proxy, cookie, tableFlag);
+			String s = msync(user, password, url, proxy, cookie, tableFlag);
 			if (s != null)
 			{
 				System.out.println("Sync failed "+s);

@@ -219,9 +219,7 @@ public class SyncOption
 			// parsed but not passed on.
 			String s = saveUserInfo(usr, pwd, url, proxy);
 			if (s != null) {
-				String Exception_Message = null;
- 
-				Exception_Message = getErrorMessage();
+				String Exception_Message = getErrorMessage();
 				// The native result is read as the code itself. A non-numeric value raises
 				// NumberFormatException instead of SyncException.
 				short code = Short.parseShort(s)	;

@@ -161,13 +161,11 @@ public class BLOB extends Datum implements Blob
 		// Positions are 1-based. The three-argument getBytes passes pos - 1 to the implementation,
 		// so pos 1 reads from offset 0. A read count of zero or less gives null; only length 0
 		// gives an empty array.
-		int validBytes = 0;
-
 		// Allocate buffer.
 		byte[] buffer = new byte[length];
 
 		// Get value using implementation object.
-		validBytes = getBytes(pos, length, buffer);
+		int validBytes = getBytes(pos, length, buffer);
 
 		// Check for returned value.
 		if (validBytes > 0)
@@ -280,10 +278,8 @@ public class BLOB extends Datum implements Blob
 	 */
 	public Object makeJdbcArray(int dim)
 	{
-		// Create new array.
-		BLOB[] array = new BLOB[dim];
-		// Only the array is allocated; every element starts as null.
-		return array;
+		// Create new array. Only the array is allocated; every element starts as null.
+		return new BLOB[dim];
 	}
 
 	/**

@@ -271,13 +271,11 @@ public class CLOB extends Datum implements Clob
 
 		// Delegates to the three-argument getChars, so pos is 0-based and the same charset rules
 		// apply.
-		int validChars = 0;
-
 		// Allocate buffer.
 		char[] buffer = new char[length];
 
 		// Get value using implementation object.
-		validChars = getChars(pos, length, buffer);
+		int validChars = getChars(pos, length, buffer);
 
 		// Check for returned value.
 		if (validChars > 0)
@@ -358,11 +356,8 @@ public class CLOB extends Datum implements Clob
 		if (chars == null || chars.length < 0)
 			return 0;
 
-		// Temporary buffer.
-		byte[] buffer = new byte[chars.length];
-
 		// Get byte data from char array.
-		buffer = new String(chars).getBytes();
+		byte[] buffer = new String(chars).getBytes();
 
 		// Use implementation object; all the encoded bytes are written.
 		return this.imp.setLobVal(pos, buffer.length, buffer);
@@ -449,10 +444,8 @@ public class CLOB extends Datum implements Clob
 	 */
 	public Object makeJdbcArray(int size)
 	{
-		// Create and return new array.
-		CLOB[] array = new CLOB[size];
-		// Only the array is allocated; every element starts as null.
-		return array;
+		// Create and return new array. Only the array is allocated; every element starts as null.
+		return new CLOB[size];
 	}
 
 	///////////////////Unimplemented methods////////////////////////

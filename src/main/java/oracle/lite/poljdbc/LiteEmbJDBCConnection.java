@@ -150,7 +150,7 @@ class LiteEmbJDBCConnection implements LiteJDBCConnection
 	{
 		// The URL is the info-type 2 string with a prefix added; a result of "abc" gives
 		// "jdbc:polite:abc".
-		return ("jdbc:polite:" + (String) getDBInfo( (short) 2 ));
+		return ("jdbc:polite:" + getDBInfo( (short) 2 ));
 	}
 
 

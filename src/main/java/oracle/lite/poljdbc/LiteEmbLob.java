@@ -69,7 +69,7 @@ class LiteEmbLob implements LiteJDBCLob
 	    return jniGetBlobVal(jhdbc, jhlob, offset, getGrossSize, buffer);
 	else
 	{
-	    int totalCount = 0, currentCount = 0, totalRead = 0;
+	    int currentCount = 0, totalRead = 0;
 	    long currentPos = offset;
 	    int bufferFill = 0;
 	    byte[] tmpBuffer = new byte[JNILIMIT];
@@ -124,7 +124,7 @@ class LiteEmbLob implements LiteJDBCLob
 	    return jniSetBlobVal(jhdbc, jhlob, offset, putGrossSize, buffer);
 	else
 	{
-	    int totalCount = 0, currentCount = 0, totalWritten =0;
+	    int currentCount = 0, totalWritten =0;
 	    long currentPos = offset;
 	    int bufferFill = 0;
 	    // Holds one chunk at a time, so toByteArray yields exactly the slice being written.

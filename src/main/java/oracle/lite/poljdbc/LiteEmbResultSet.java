@@ -190,19 +190,17 @@ class LiteEmbResultSet implements LiteJDBCResultSet
 	case 36873:
 	{
 	    String str = jniGetDataNumeric(jhdbc, jhstmt, colNo);	// this value could contain scientific notation
-	    BigDecimal bd = null;
 	    try
 	    {
 		// BigDecimal reads plain and exponent forms alike and keeps every digit: "1.5E3" gives
 		// 1.5E+3.
-		bd = new BigDecimal(str);
+		return new BigDecimal(str);
 	    }
 	    catch(NumberFormatException nfe)
 	    {
 		POLJDBCErrMsg.throwSQLException(5, nfe.getMessage());
 		return null; // unreachable
 	    }
-	    return bd;
 	}
 
 	case java.sql.Types.BINARY:

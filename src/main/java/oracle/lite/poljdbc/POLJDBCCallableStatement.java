@@ -113,11 +113,11 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
       POLJDBCErrMsg.throwSQLException(9);
     checkSQLTypeCompatibility(paramIdx, sqlType, true);
     ((LiteJDBCCallableStmt)impStmt).bindOutParam(paramIdx, sqlType, 0);
-    outputSQLType[paramIdx-1] = (short)sqlType;
+    outputSQLType[paramIdx-1] = sqlType;
     // The getters fetch and convert with inputCType, not the output type, so registering
     // overwrites it here. A setter called after this overwrites it again with its own Java value
     // type.
-    inputCType[paramIdx-1] = (short)sqlType;
+    inputCType[paramIdx-1] = sqlType;
   }
 
   public void registerOutParameter(int paramIdx, int sqlType, int scale)
@@ -137,8 +137,8 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
     checkSQLTypeCompatibility(paramIdx, sqlType, true);
 
     ((LiteJDBCCallableStmt)impStmt).bindOutParam(paramIdx,sqlType,scale);
-    outputSQLType[paramIdx-1] = (short)sqlType;
-    inputCType[paramIdx-1] = (short)sqlType;
+    outputSQLType[paramIdx-1] = sqlType;
+    inputCType[paramIdx-1] = sqlType;
   }
 
   public boolean wasNull()
@@ -352,9 +352,8 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
 
     try
     {
-      Object val = null;
       wasNull = false;
-      val = ((LiteJDBCCallableStmt)impStmt).
+      Object val = ((LiteJDBCCallableStmt)impStmt).
                               getVal(paramIdx, inputCType[paramIdx-1]);
       // Rounds half up to the requested scale. For example, 2.345 at scale 2 gives 2.35 and 2.344
       // gives 2.34. A negative scale rounds to the left of the point, so 125 at scale -1 gives
@@ -496,8 +495,8 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
     // previous record stays. The target type becomes both the C type and the SQL type, since there
     // is no value to take a type from.
     super.setNull(paramIdx,targetSQLType);
-    inputCType[paramIdx-1] = (short)targetSQLType;
-    inputSQLType[paramIdx-1] = (short)targetSQLType;
+    inputCType[paramIdx-1] = targetSQLType;
+    inputSQLType[paramIdx-1] = targetSQLType;
   }
 
   public void setBoolean(int paramIdx, boolean bval)
@@ -659,7 +658,7 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
     super.setObject(paramIdx,val,targetSQLType,scale);
     // The declared target type is kept as the SQL type. The C type follows the Java class of the
     // value, so the two can differ.
-    inputSQLType[paramIdx-1] = (short)targetSQLType;
+    inputSQLType[paramIdx-1] = targetSQLType;
     // For a null value only the SQL type is updated, and the C type keeps whatever the last bind
     // or registration recorded.
     if(val != null)
@@ -745,7 +744,7 @@ class POLJDBCCallableStatement extends OraclePreparedStatement implements Callab
     checkSQLTypeCompatibility(paramIdx, type, false);
     super.setObject(paramIdx,val);
     inputCType[paramIdx-1] = type;
-    inputSQLType[paramIdx-1] = (short)type;
+    inputSQLType[paramIdx-1] = type;
   }
 
   // Registering an output parameter is checked against the type bound as input,
