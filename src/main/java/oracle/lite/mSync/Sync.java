@@ -124,15 +124,15 @@ public class Sync
 		// takes its values from the tokens that follow it.
 		if (syncP != null &&  syncP != "" )
 		{
-			StringTokenizer st_let = new StringTokenizer(syncP,";=[.]");
-			while ( st_let.hasMoreTokens()) 
+			StringTokenizer tokens = new StringTokenizer(syncP,";=[.]");
+			while ( tokens.hasMoreTokens()) 
 			{
-				tmp = st_let.nextToken();
+				tmp = tokens.nextToken();
 				if ( tmp.equalsIgnoreCase("reset") ) {
 					resetSync = 1;
 				} else if (tmp.equalsIgnoreCase("security")) {
-					if (st_let.hasMoreTokens()) {
-						tmp1 = st_let.nextToken();
+					if (tokens.hasMoreTokens()) {
+						tmp1 = tokens.nextToken();
 					} else { secure = 0; tmp1 = ""; }
 					if  ( tmp1.equals("SSL")) { secure = 2; }
 					else if ( tmp1.equals("CAST5")) { secure = 1; }
@@ -142,9 +142,9 @@ public class Sync
 				} else if (tmp.equalsIgnoreCase("noapps")) {
 					syncApps = 0;
 				} else if (tmp.equalsIgnoreCase("syncDirection")) {
-					if (st_let.hasMoreTokens())
+					if (tokens.hasMoreTokens())
 					{
-						tmp1 = st_let.nextToken();
+						tmp1 = tokens.nextToken();
 					} else tmp1 = "";
 					if ( tmp1.equals("SendOnly")) syncDirection = 1;
 					else if ( tmp1.equals("ReceiveOnly")) syncDirection = 2;
@@ -152,17 +152,17 @@ public class Sync
 				} else if (tmp.equalsIgnoreCase("noNewPubs")) {
 					syncNewPublication = 0;
 				} else if (tmp.equalsIgnoreCase("tableFlag")) {
-					if (st_let.hasMoreTokens())
+					if (tokens.hasMoreTokens())
 					{
-						pub = st_let.nextToken();
+						pub = tokens.nextToken();
 						// tableFlag builds up ';'-terminated tokens across all tableFlag entries.
 						// For example, "tableFlag=[P.T.enable]" gives "P;T;enable;".
 						if(tableFlag == null ) tableFlag = pub + ';';
 						else tableFlag = tableFlag + pub + ';';
 					}
-					if (st_let.hasMoreTokens())
+					if (tokens.hasMoreTokens())
 					{
-						table = st_let.nextToken();
+						table = tokens.nextToken();
 						// An enable or disable right after the publication means no table was
 						// given. An empty field is inserted, giving "P;;enable;", and parsing
 						// moves on to the next keyword.
@@ -174,17 +174,17 @@ public class Sync
 							tableFlag = tableFlag + table + ';';
 						}
 					}
-					if (st_let.hasMoreTokens())
+					if (tokens.hasMoreTokens())
 					{
-						flag = st_let.nextToken();
+						flag = tokens.nextToken();
 						tableFlag = tableFlag + flag + ';';
 					}
 				} else if (tmp.equalsIgnoreCase("fullrefresh")) {
 					fullrefresh = 1;
 				} else if (tmp.equalsIgnoreCase("clientDBMode")) {
-					if (st_let.hasMoreTokens())
+					if (tokens.hasMoreTokens())
 					{
-						tmp1 = st_let.nextToken();
+						tmp1 = tokens.nextToken();
 					} else tmp1 = "";
 					if ( tmp1.equals("EMBEDDED")) clientDBMode = 0;
 					else if ( tmp1.equals("CLIENT")) clientDBMode = 1;
@@ -198,26 +198,26 @@ public class Sync
 		// returns without error.
 		if ( transportD.equalsIgnoreCase("HTTP") )
 		{
-			StringTokenizer st_let = new StringTokenizer(transportP,";=");
+			StringTokenizer tokens = new StringTokenizer(transportP,";=");
 			boolean proxyPortSet = false;
-			while ( st_let.hasMoreTokens()) 
+			while ( tokens.hasMoreTokens()) 
 			{
-				tmp = st_let.nextToken();
+				tmp = tokens.nextToken();
 
 				if (tmp.equalsIgnoreCase("reset")) {
 					resetTran = 1;
 				} 
 				else if (tmp.equalsIgnoreCase("server")) 
 				{
-					if (st_let.hasMoreTokens())
-						url = st_let.nextToken();
+					if (tokens.hasMoreTokens())
+						url = tokens.nextToken();
 					else url ="\0";
 				} 
 				else if (tmp.equalsIgnoreCase("proxy"))
 				{
-					if (st_let.hasMoreTokens())
+					if (tokens.hasMoreTokens())
 					{ 
-						proxy = st_let.nextToken();
+						proxy = tokens.nextToken();
 						useProxy = 1;
 						// Naming a proxy sets the port to 80 until a later proxyPort entry
 						// replaces it.
@@ -230,17 +230,17 @@ public class Sync
 					}
 				}
 				else if (tmp.equalsIgnoreCase("proxyPort")) {
-					if (st_let.hasMoreTokens())
+					if (tokens.hasMoreTokens())
 					{ 
 						// A port above 32767 is kept in the short's 16 bits; a non-numeric port
 						// throws NumberFormatException.
-						proxyPort = (short) Integer.parseInt(st_let.nextToken());
+						proxyPort = (short) Integer.parseInt(tokens.nextToken());
 						proxyPortSet = true;
 					}
 
 				} else if (tmp.equalsIgnoreCase("cookie")) {
-					if (st_let.hasMoreTokens()) {
-						cookie = st_let.nextToken();
+					if (tokens.hasMoreTokens()) {
+						cookie = tokens.nextToken();
 					} else {
 						cookie ="\0";
 					}

@@ -153,15 +153,15 @@ public class SyncOption
 		{
 			// Unlike Sync, only ';' and '=' split here. The loop also stops after the first
 			// security entry, so later parameters are not read.
-			StringTokenizer st_let = new StringTokenizer(syncP,";=");
-			while ( st_let.hasMoreTokens()) 
+			StringTokenizer tokens = new StringTokenizer(syncP,";=");
+			while ( tokens.hasMoreTokens()) 
 			{
-				tmp = st_let.nextToken();
+				tmp = tokens.nextToken();
 				if ( tmp.equalsIgnoreCase("reset") ) {
 					resetSync = 1;
 				} else if (tmp.equalsIgnoreCase("security")) {
-					if (st_let.hasMoreTokens()) {
-						sec = st_let.nextToken();
+					if (tokens.hasMoreTokens()) {
+						sec = tokens.nextToken();
 					} else { secure = 0; sec = ""; }
 					if  ( sec.equals("SSL")) { secure = 2; break; }
 					else if ( sec.equals("CAST5")) { secure = 1; break; }
@@ -173,28 +173,28 @@ public class SyncOption
 		// Nothing is saved unless the driver is HTTP.
 		if ( transportD.equalsIgnoreCase("HTTP") )
 		{
-			StringTokenizer st_let = new StringTokenizer(transportP,";=");
+			StringTokenizer tokens = new StringTokenizer(transportP,";=");
 			boolean proxyPortSet = false;
-			while ( st_let.hasMoreTokens()) 
+			while ( tokens.hasMoreTokens()) 
 			{
-				tmp = st_let.nextToken();
+				tmp = tokens.nextToken();
 
 				if (tmp.equalsIgnoreCase("reset")) {
 					resetTran = 1;
 				} 
 				else if (tmp.equalsIgnoreCase("server")) 
 				{
-					if (st_let.hasMoreTokens())
+					if (tokens.hasMoreTokens())
 					{
-						url = st_let.nextToken();
+						url = tokens.nextToken();
 					} 
 					else url ="\0";
 				} 
 				else if (tmp.equalsIgnoreCase("proxy"))
 				{
-					if (st_let.hasMoreTokens())
+					if (tokens.hasMoreTokens())
 					{ 
-						proxy = st_let.nextToken();
+						proxy = tokens.nextToken();
 						useProxy = 1;
 					}
 					else 
@@ -204,9 +204,9 @@ public class SyncOption
 					}
 				}
 				else if (tmp.equalsIgnoreCase("proxyPort")) {
-					if (st_let.hasMoreTokens())
+					if (tokens.hasMoreTokens())
 					{ 
-						proxyPort = (short) Integer.parseInt(st_let.nextToken());
+						proxyPort = (short) Integer.parseInt(tokens.nextToken());
 						proxyPortSet = true;
 					}
 				}
